@@ -1,0 +1,74 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class BoosterParticle extends o
+{
+	public static final int MBOOSTER_MAX_INSTANCES = 60;
+
+	private static final int _AGE_COOL = 12;
+	private static final int _AGE_COLD = 24;
+
+	private static ao _gParticleImage;
+
+	public static final void open(ao aParticleImage)
+	{
+		_gParticleImage = aParticleImage;
+	}
+
+	public final void a_3()
+	{
+		a_4.toFPCoords(a_5._mPosition);
+		// Java's % keeps the sign of nextInt, so each offset falls within plus or minus half the
+		// image size. Shifting by 12 matches the fixed-point position. The image must be at least
+		// 2 pixels wide and high, or % divides by zero.
+		a_4.mX += (GameCanvas.gRandom.nextInt() % (_gParticleImage.getWidth(0) / 2)) << 12;
+		a_4.mY += (GameCanvas.gRandom.nextInt() % (_gParticleImage.getHeight(0) / 2)) << 12;
+	}
+
+	public final void b()
+	{
+		// Horizontal drift is random in -10..10. Vertical drift is random in 5..10.
+		b_2.mX = a.div(((GameCanvas.gRandom.nextInt() % 11) << 12), 40960);
+		b_2.mY = a.div((Math.abs(GameCanvas.gRandom.nextInt()) % 6 + 5) << 12, 40960);
+
+		b_2.mX = a.mul(b_2.mX, 12288);
+		b_2.mY = a.mul(b_2.mY, 24576);
+	}
+
+	public final int a()
+	{
+		return 36;
+	}
+
+	public final void paint(Graphics g)
+	{
+		// frame depends on the particle's age
+		int anim;
+		// Ages 0-11 use frame 0, 12-23 use frame 1, and 24 and above use frame 2.
+		if (b_3 < _AGE_COOL)
+		{
+			anim = 0;
+		}
+		else
+		{
+			if (b_3 < _AGE_COLD)
+			{
+				anim = 1;
+			}
+			else
+			{
+				anim = 2;
+			}
+		}
+
+		if (a_3)
+		{
+			af aPos;
+			int x = (aPos = a_4.toWorldCoords()).mX - q.gCamera.mX;
+			int y = aPos.mY - q.gCamera.mY;
+			// odd ages are drawn with a transform to flicker
+			_gParticleImage.draw(g, x, y, anim, (b_3 % 2) == 0 ? 0 : 2);
+		}
+	}
+}

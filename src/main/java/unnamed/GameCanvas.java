@@ -1,0 +1,567 @@
+package unnamed;
+
+import GoldenAxe.GoldenAxe_2;
+
+import java.io.ByteArrayOutputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+public final class GameCanvas extends aq
+{
+	public static final int MBOOSTER_MAX_INSTANCES = 1;
+
+	private static final int _SPLASH_FRAMES = 35;
+	private static final int _INTRO_CAMERA_SPEED = 3;
+
+	private static final long[] _PACK_CACHE =
+	{
+		0xFFFFFFFF00000000L
+	};
+
+	private static final long[] _PACK_UI =
+	{
+		0xFFFFFFFF00000001L,
+		19630095432L,
+		14700991138669L,
+		82543430760917L,
+		111716892387801L,
+		111838551932464L
+	};
+
+	private static final long[] _SPLASH_SCREENS =
+	{
+		42621938423865L,
+		51832537870232L,
+		62068722064276L
+	};
+
+	private static final int[] _SPLASH_COLOR =
+	{
+		0xFFFFFF,
+		0xFFFFFF,
+		0xFFFFFF
+	};
+
+	private static final int _FADE_SPEED = 16;
+
+	private GoldenAxe_2 _mMidlet;
+
+	public GameCanvas(GoldenAxe_2 aMIDlet)
+	{
+		_mMidlet = aMIDlet;
+		q.gCanvas = this;
+		q.gLevel = new s();
+
+		// -1 means splash screens have not started. State 6 sets it to 0 once the fade finishes.
+		q.gFrameCounter = -1;
+
+		a_5 = 0x2F;
+
+		open(_mMidlet);
+
+		mPausedState = 0;
+	}
+
+	public final void resume()
+	{
+	}
+
+	public final void pause()
+	{
+		cancelFade();
+
+		// Only an unpaused canvas moves to 1. The next cnvsUpdate turns 1 into a pause menu and
+		// sets 2.
+		if (mPausedState == 0)
+		{
+			mPausedState = 1;
+			if (q.gAudioManager != null)
+			{
+				q.gAudioManager.pauseAudio();
+			}
+		}
+	}
+
+	//--------------------------------------------------------------------------
+	// Main game methods
+	//--------------------------------------------------------------------------
+	public final void render(Graphics g)
+	{
+		Image img;
+		byte sound;
+
+		switch (mGameState)
+		{
+			case 3: // audio prompt
+				// A negative result means the prompt is still unanswered.
+				if ((sound = (byte)t.stdAudioEnable(g, mPad)) >= 0)
+				{
+					// settings hold levels rather than a plain on/off
+					q.gSettings[0] = (sound == 1) ? q.gSettings[0] : 0;
+					// Choosing sound on with both levels at 0 sets music to level 3, so music is
+					// audible.
+					q.gSettings[1] = (sound == 1) ? ((q.gSettings[1] == 0 && q.gSettings[0] == 0) ? 3 : q.gSettings[1]) : 0;
+
+					startFadeOut(_FADE_SPEED, 0xFFFFFF);
+					gResourceManager.loadPack(_PACK_CACHE);
+					gResourceManager.insertPack(_SPLASH_SCREENS);
+					gResourceManager.insertPack(_PACK_UI);
+
+					mGameState = 6;
+				}
+				break;
+
+			case 4: // language prompt
+				switch (t.stdLanguage(g, 31, mPad))
+				{
+					case 0:
+						mGameState = 1;
+						break;
+
+					case 1:
+						gResourceManager.initStrings(99, 83, 0, 0);
+						mGameState = 3;
+						break;
+				}
+				break;
+
+			case 6: // splash screens
+				if (q.gFrameCounter != -1)
+				{
+					if ((img = gResourceManager.getImageByID(_SPLASH_SCREENS[q.gFrameCounter])) != null)
+					{
+						// The first splash shows for 35 frames and the others for 50.
+						if (t.stdSplash(g, img, _SPLASH_COLOR[q.gFrameCounter], (q.gFrameCounter == 0) ? 35 : 50, mPad, false))
+						{
+							if (++q.gFrameCounter == _SPLASH_SCREENS.length)
+							{
+								gResourceManager.destroyPack(_SPLASH_SCREENS);
+								_mTriggerPaintUI = true;
+								mGameState = 15;
+								// This delays the camera scroll for 35 updates.
+								q.gFrameCounter = _SPLASH_FRAMES;
+							}
+						}
+					}
+				}
+				break;
+
+			case 8:
+			case 10:
+			case 11:
+			case 13:
+			case 16:
+				q.gUI.render(g);
+				break;
+
+			case 9:
+				// The level is painted only on even frames.
+				if ((q.gFrameCounter % 2) == 0)
+				{
+					q.gLevel.paint(g);
+				}
+				break;
+
+			case 15: // intro camera scroll
+				if ((img = gResourceManager.getImageByID(_PACK_UI[3])) != null)
+				{
+					t.a(g);
+					g.drawImage(img, q.gWidthCent, q.gCamera.mY, Graphics.HCENTER | Graphics.TOP);
+				}
+				break;
+		}
+	}
+
+	public final void cnvsUpdate()
+	{
+		if (q.gAudioManager != null)
+		{
+			// State 3 resumes audio before the update and then returns to 0.
+			if (mPausedState == 3)
+			{
+				q.gAudioManager.resumeAudio();
+			}
+
+			q.gAudioManager.update();
+		}
+
+		if (mPausedState == 3)
+		{
+			mPausedState = 0;
+			q.gLevel.cameraUpdated();
+		}
+
+		switch (mGameState)
+		{
+			case 0:
+				mGameState = 2;
+				break;
+
+			case 1:
+				quitApp();
+				break;
+
+			case 6:
+				if (q.gFrameCounter == -1)
+				{
+					if (!isFading())
+					{
+						cancelFade();
+						q.gFrameCounter = 0;
+					}
+				}
+				break;
+
+			case 2:
+				// Must run first: it creates the settings, UI and audio used below.
+				initCanvas();
+
+				ai.garbageWait();
+				// The intro scroll starts a third of the screen height down. With a 320-pixel
+				// screen it starts at 106 and takes 34 steps of 3 to reach 4.
+				q.gCamera = new af(0, d_2 / 3);
+				mPad = 0;
+				mPadDB = mPad;
+				gResourceManager.locale = 6;
+				t.mLocale = 6;
+				gResourceManager.initStrings(99, 83, 0, 0);
+				mGameState = 3;
+				break;
+
+			case 15:
+				if (q.gFrameCounter == 0)
+				{
+					// The exact check at 4 relies on the clamp below.
+					if (q.gCamera.mY == 4)
+					{
+						q.gUI.postLoadSetup();
+						mGameState = 8;
+					}
+					else
+					{
+						q.gCamera.mY -= _INTRO_CAMERA_SPEED;
+						if (q.gCamera.mY < 4)
+						{
+							q.gCamera.mY = 4;
+						}
+					}
+					break;
+				}
+				--q.gFrameCounter;
+				break;
+
+			case 13:
+				if (gResourceManager.getStatus() == 2)
+				{
+					q.gUI.preLevelSetup();
+					_mTriggerPaintUI = true;
+				}
+			// Falls through on purpose: states 13 and 8 also reach the UI update.
+			case 8:
+				if (mPausedState == 1)
+				{
+					mPausedState = 2;
+					q.gUI.pauseMenu();
+					mGameState = 11;
+				}
+				else
+				{
+					if(q.gSettings[1] != 0)
+					{
+						if(q.gUI.getMusic() == -1)
+						{
+							q.gAudioManager.stopAudio(0);
+						}
+						else
+						{
+							if (!q.gAudioManager.isStarted(q.gUI.getMusic()))
+							{
+								q.gAudioManager.playAudio(q.gUI.getMusic(), c.VOLUME_LEVEL[q.gSettings[1]], 255);
+							}
+						}
+					}
+				}
+			case 10:
+			case 11:
+				q.gUI.update(mPad);
+				break;
+
+			case 9:
+				if (mPausedState == 1)
+				{
+					mGameState = 10;
+					mPausedState = 2;
+					q.gUI.pauseLevel();
+					q.gLevel.cameraUpdated();
+					break;
+				}
+				else
+				{
+					// Bit 0x200 pauses only when the level allows it. pause() sets 1, and the next
+					// update enters state 10.
+					if ((mPad & 0x200) == 0x200 && q.gLevel.isPauseable())
+					{
+						pause();
+						break;
+					}
+				}
+				if (q.gLevel.update())
+				{
+					// A true result means the level ended. -1 marks game over.
+					if (j.gLives <= 0)			q.gUI.postLevelSetup(-1, false);
+					else						q.gUI.postLevelSetup(q.gLevel.nextLevel(), false);
+				}
+				else
+				{
+					++q.gFrameCounter;
+				}
+				break;
+
+			case 16:
+				q.gAudioManager.killAllAudio();
+				// Centres the level vertically. With a height centre of 160 and a level 200 high,
+				// the camera y is -60.
+				q.gCamera = new af(0, -(q.gHeightCent - q.gLevel.getHeight() / 2));
+				mPad = 0;
+				q.gFrameCounter = 0;
+				mGameState = 9;
+				break;
+		}
+	}
+
+	public final void exitToURL(String aURL)
+	{
+		try
+		{
+			_mMidlet.platformRequest(aURL);
+		}
+		catch (Throwable e)
+		{
+
+		}
+
+		quitApp();
+	}
+
+	public final void quitApp()
+	{
+		_mMidlet.quitApp();
+	}
+
+	public final void reset()
+	{
+
+	}
+
+	//--------------------------------------------------------------------------
+	// Game-specific methods
+	//--------------------------------------------------------------------------
+	private final void initCanvas()
+	{
+		gResourceManager.open(255311, 512, 262144);
+
+		q.gUI = new t();
+		q.gUI.open();
+
+		// Initialise GAME objects
+		q.gSettings = new byte[3];
+		q.gDuelUnlocked = new byte[3];
+		e.gDuelHighscores = new e[5];
+		q.gName = new byte[9];
+		e.gStoryHighscores = new e[5];
+		q.gSavedGameData = new byte[6];
+
+		// The arrays above must exist before this fills them.
+		loadFromRecordstore();
+		q.gPlayer = new j();
+
+		// Initialise AUDIO
+		q.gAudioManager = new c();
+		q.gAudioManager.open(gResourceManager, s.AUDIO_BANK.length / 2, Display.getDisplay(_mMidlet));
+		q.gAudioManager._mVibrationUnit = 1;
+		// Overrides any loaded vibration setting when the device has none.
+		if (!q.gAudioManager.isVibrationSupported())
+		{
+			q.gSettings[2] = 0;
+		}
+		q.gAudioManager.forceStop = false;
+
+		q.gWidth = e_3;
+		q.gHeight = d_2;
+
+		q.gWidthCent = q.gWidth >> 1;
+		q.gHeightCent = q.gHeight >> 1;
+
+		l.open();
+	}
+
+	private final void loadFromRecordstore()
+	{
+		byte[] data = null;
+		RecordStore gRecordStore;
+		int k;
+
+		try
+		{
+			gRecordStore = RecordStore.openRecordStore("J", false);
+			data = gRecordStore.getRecord(1);
+			gRecordStore.closeRecordStore();
+		}
+		catch (Exception e)
+		{
+		}
+
+		if (data != null)
+		{
+			k = 0;
+			for (; k < 3; ++k)
+			{
+				q.gSettings[k] = data[k];
+			}
+			q.gKeyConfigLeftHanded = data[k++] == 1;
+			for (int i = 0, j; i < 5; ++i)
+			{
+				j = k;
+				while (data[k] != 0)
+				{
+					++k;
+				}
+				// Arguments run left to right. The name ends at the zero byte, ++k skips it to the
+				// 4-byte score, k += 4 reaches the avatar, and ++k reaches the difficulty.
+				e.gStoryHighscores[i] = new e(new ac(data, j, k - j), ai.toInt(data, ++k), data[k += 4], data[++k]);
+				++k;
+			}
+
+			for (int i = 0, j;i < 5; ++i)
+			{
+				j = k;
+				while (data[k] != 0)
+				{
+					++k;
+				}
+				e.gDuelHighscores[i] = new e(new ac(data, j, k - j), ai.toInt(data, ++k), data[k += 4], (byte)0);
+				++k;
+			}
+
+			System.arraycopy(data, k, q.gName, 0, q.gName.length);
+			k += q.gName.length;
+
+			int i;
+			for (i = 0; i < 3; ++i)
+			{
+				q.gDuelUnlocked[i] = data[k + i];
+			}
+			// After the loop i is 3.
+			k += i;
+
+			for (i = 0; i < 6; ++i)
+			{
+				q.gSavedGameData[i] = data[k + i];
+			}
+			q.gSavedGameScore = ai.toInt(data, k + i);
+		}
+		else
+		{
+			q.resetGameData();
+		}
+	}
+
+	public final void close()
+	{
+		q.gSettings = null;
+		if (q.gAudioManager != null)
+		{
+			q.gAudioManager.close();
+			q.gAudioManager = null;
+		}
+		if (q.gUI != null)
+		{
+			q.gUI.close();
+			q.gUI = null;
+		}
+		super.close();
+	}
+
+	public final boolean saveToRecordstore()
+	{
+		boolean successful = false;
+		ByteArrayOutputStream stream;
+		byte[] data;
+		RecordStore gRecordStore;
+
+		// close() clears the settings, so nothing is saved after it.
+		if (q.gSettings != null)
+		{
+			stream = new ByteArrayOutputStream();
+			try
+			{
+				stream.write(q.gSettings);
+				stream.write(q.gKeyConfigLeftHanded ? 1 : 0);
+
+				for (int i = 0; i < 5; ++i)
+				{
+					stream.write(e.gStoryHighscores[i].mName._mString, 0, (e.gStoryHighscores[i].mName.length()));
+					// write keeps only the low 8 bits, so the top byte needs no mask.
+					stream.write((e.gStoryHighscores[i].mScore >> 24));
+					stream.write((e.gStoryHighscores[i].mScore >> 16) & 0xFF);
+					stream.write((e.gStoryHighscores[i].mScore >> 8) & 0xFF);
+					stream.write((e.gStoryHighscores[i].mScore) & 0xFF);
+					stream.write(e.gStoryHighscores[i].mAvatar);
+					stream.write(e.gStoryHighscores[i].mDifficulty);
+				}
+				for (int i = 0; i < 5; ++i)
+				{
+					stream.write(e.gDuelHighscores[i].mName._mString, 0, (e.gDuelHighscores[i].mName.length()));
+					stream.write((e.gDuelHighscores[i].mScore >> 24));
+					stream.write((e.gDuelHighscores[i].mScore >> 16) & 0xFF);
+					stream.write((e.gDuelHighscores[i].mScore >> 8) & 0xFF);
+					stream.write((e.gDuelHighscores[i].mScore) & 0xFF);
+					stream.write((e.gDuelHighscores[i].mAvatar));
+				}
+
+				stream.write(q.gName, 0, q.gName.length);
+
+				stream.write(q.gDuelUnlocked, 0, 3);
+
+				stream.write(q.gSavedGameData, 0, 6);
+
+				stream.write(q.gSavedGameScore >> 24);
+				stream.write(q.gSavedGameScore >> 16 & 0xFF);
+				stream.write(q.gSavedGameScore >> 8 & 0xFF);
+				stream.write(q.gSavedGameScore & 0xFF);
+
+				data = stream.toByteArray();
+				gRecordStore = RecordStore.openRecordStore("J", true);
+				try
+				{
+					gRecordStore.setRecord(1, data, 0, data.length);
+				}
+				catch (Exception e)
+				{
+					// setRecord fails when record 1 does not exist yet, so the record is created
+					// instead.
+					gRecordStore.addRecord(data, 0, data.length);
+				}
+				gRecordStore.closeRecordStore();
+				// True only when every write and the store close succeeded.
+				successful = true;
+			}
+			catch (Exception e)
+			{
+			}
+			try
+			{
+				stream.close();
+			}
+			catch (Exception e)
+			{
+
+			}
+		}
+
+		return successful;
+	}
+}
