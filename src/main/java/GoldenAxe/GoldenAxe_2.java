@@ -3,7 +3,7 @@ package GoldenAxe;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Game;
+import unnamed.q;
 import unnamed.GameCanvas;
 
 public class GoldenAxe_2 extends MIDlet {
@@ -26,8 +26,8 @@ public class GoldenAxe_2 extends MIDlet {
      * Audio is stopped before the canvas closes so no sound keeps playing after shutdown.
      */
     public final void destroyApp(boolean unconditional) {
-        if(Game.gAudioManager != null) {
-            Game.gAudioManager.stopAllAudio();
+        if(q.gAudioManager != null) {
+            q.gAudioManager.stopAllAudio();
         }
         _mCanvas.close();
     }

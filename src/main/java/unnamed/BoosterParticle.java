@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class BoosterParticle extends o
+public final class BoosterParticle extends Particle
 {
 	public static final int MBOOSTER_MAX_INSTANCES = 60;
 
@@ -16,27 +16,27 @@ public final class BoosterParticle extends o
 		_gParticleImage = aParticleImage;
 	}
 
-	public final void a_3()
+	public final void onInit()
 	{
-		a_4.toFPCoords(a_5._mPosition);
+		mPosition.toFPCoords(mSystem._mPosition);
 		// Java's % keeps the sign of nextInt, so each offset falls within plus or minus half the
 		// image size. Shifting by 12 matches the fixed-point position. The image must be at least
 		// 2 pixels wide and high, or % divides by zero.
-		a_4.mX += (GameCanvas.gRandom.nextInt() % (_gParticleImage.getWidth(0) / 2)) << 12;
-		a_4.mY += (GameCanvas.gRandom.nextInt() % (_gParticleImage.getHeight(0) / 2)) << 12;
+		mPosition.mX += (GameCanvas.gRandom.nextInt() % (_gParticleImage.getWidth(0) / 2)) << 12;
+		mPosition.mY += (GameCanvas.gRandom.nextInt() % (_gParticleImage.getHeight(0) / 2)) << 12;
 	}
 
-	public final void b()
+	public final void onReset()
 	{
 		// Horizontal drift is random in -10..10. Vertical drift is random in 5..10.
-		b_2.mX = a.div(((GameCanvas.gRandom.nextInt() % 11) << 12), 40960);
-		b_2.mY = a.div((Math.abs(GameCanvas.gRandom.nextInt()) % 6 + 5) << 12, 40960);
+		mVelocity.mX = a.div(((GameCanvas.gRandom.nextInt() % 11) << 12), 40960);
+		mVelocity.mY = a.div((Math.abs(GameCanvas.gRandom.nextInt()) % 6 + 5) << 12, 40960);
 
-		b_2.mX = a.mul(b_2.mX, 12288);
-		b_2.mY = a.mul(b_2.mY, 24576);
+		mVelocity.mX = a.mul(mVelocity.mX, 12288);
+		mVelocity.mY = a.mul(mVelocity.mY, 24576);
 	}
 
-	public final int a()
+	public final int lifetime()
 	{
 		return 36;
 	}
@@ -46,13 +46,13 @@ public final class BoosterParticle extends o
 		// frame depends on the particle's age
 		int anim;
 		// Ages 0-11 use frame 0, 12-23 use frame 1, and 24 and above use frame 2.
-		if (b_3 < _AGE_COOL)
+		if (mAge < _AGE_COOL)
 		{
 			anim = 0;
 		}
 		else
 		{
-			if (b_3 < _AGE_COLD)
+			if (mAge < _AGE_COLD)
 			{
 				anim = 1;
 			}
@@ -62,13 +62,13 @@ public final class BoosterParticle extends o
 			}
 		}
 
-		if (a_3)
+		if (mAlive)
 		{
-			af aPos;
-			int x = (aPos = a_4.toWorldCoords()).mX - q.gCamera.mX;
+			Point aPos;
+			int x = (aPos = mPosition.toWorldCoords()).mX - q.gCamera.mX;
 			int y = aPos.mY - q.gCamera.mY;
 			// odd ages are drawn with a transform to flicker
-			_gParticleImage.draw(g, x, y, anim, (b_3 % 2) == 0 ? 0 : 2);
+			_gParticleImage.draw(g, x, y, anim, (mAge % 2) == 0 ? 0 : 2);
 		}
 	}
 }

@@ -25,11 +25,11 @@ public final class Effect extends GameObject {
 	private byte _mStateData;		//frame counter of the effect; negative once the effect is vanishing
 	
 	public boolean _mSpawned = false;
-	private f _mParticleSystem;
+	private ParticleSystem _mParticleSystem;
 	
 	public Effect()
 	{
-		super( GameObject.TYPE_GFX, new af( 0, 0 ), ( byte ) 0, true );
+		super( GameObject.TYPE_GFX, new Point( 0, 0 ), ( byte ) 0, true );
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class Effect extends GameObject {
 	 */
 	public final boolean isOffensive() { return( !mHidden ); }
 	
-	public final void spawn( byte type, af position, int height, boolean direction, int powerDef, int particleSize, int interval )
+	public final void spawn( byte type, Point position, int height, boolean direction, int powerDef, int particleSize, int interval )
 	{
 		// Measured before the sprite moves, so the feet land on the given position.
 		int feetOffset = getFeetPosition().mY - mSprite.mPosition.mY;	//keep the feet on the given position
@@ -58,21 +58,21 @@ public final class Effect extends GameObject {
 		{
 			// Changes the caller's position object.
 			position.mY -= mSprite.getHeight() / 2;
-			_mParticleSystem = new f( powerDef, position, particleSize, interval, ( byte ) -1 );
+			_mParticleSystem = new ParticleSystem( powerDef, position, particleSize, interval, ( byte ) -1 );
 			_mParticleSystem.setParticleBehaviour( ( byte ) 0 );
 		}
 		else if ( type == GFX_FIREBALL )
 		{
 			// Particles start at the front edge of the sprite, at half its height; 3 and 7 equal
 			// MOVE_EAST and MOVE_WEST.
-			_mParticleSystem = new f( powerDef, new af(
+			_mParticleSystem = new ParticleSystem( powerDef, new Point(
 					mSprite.getPosition().mX + ( ( isMirrored() ) ? mSprite.getRightOffset() : -mSprite.getLeftOffset() ),
 					getPosition().mY + mSprite.getHeightOffset() - mSprite.getHeight() / 2 ), particleSize, interval, ( direction ) ? ( byte ) 3 : ( byte ) 7 );
 			_mParticleSystem.setParticleBehaviour( ( byte ) 1 );
 		}
 		else if ( type == GFX_LIGHTNING_WALKERS )
 		{
-			_mParticleSystem = new f( powerDef, getFeetPosition(), particleSize, interval, ( direction ) ? ( byte ) 3 : ( byte ) 7 );
+			_mParticleSystem = new ParticleSystem( powerDef, getFeetPosition(), particleSize, interval, ( direction ) ? ( byte ) 3 : ( byte ) 7 );
 			_mParticleSystem.setParticleBehaviour( ( byte ) 4 );
 		}
 		else _mParticleSystem = null;
@@ -166,7 +166,7 @@ public final class Effect extends GameObject {
 							//flight phase
 							_mStateData++;
 							move( ( !( isMirrored() ) ) ? MOVE_EAST : MOVE_WEST, 8192, false );
-							_mParticleSystem.setPosition( new af(
+							_mParticleSystem.setPosition( new Point(
 									mSprite.getPosition().mX + ( ( isMirrored() ) ? mSprite.getRightOffset() : -mSprite.getLeftOffset() ),
 									getPosition().mY + mSprite.getHeightOffset() - mSprite.getHeight() / 2 ) );
 							_mParticleSystem.update();
@@ -235,7 +235,7 @@ public final class Effect extends GameObject {
 				{
 					int random;
 					// Each step loses 2048, 4096 or nothing, chosen at random.
-					move( MOVE_SOUTHEAST, 8192 - ( ( ( random = Math.abs( b.gRandom.nextInt() ) ) % 3 == 0 ) ? 2048 : (
+					move( MOVE_SOUTHEAST, 8192 - ( ( ( random = Math.abs( GameCanvas.gRandom.nextInt() ) ) % 3 == 0 ) ? 2048 : (
 						random % 3 == 1 ) ? 4096 : 0 ), false );
 					advanceFrame();
 					mHeightFP = ( q.gLevel.getTileHeight( getFeetPosition() ) << 12 );
@@ -254,7 +254,7 @@ public final class Effect extends GameObject {
 					_mParticleSystem.update();
 					// nextInt() % 3 is between -2 and 2, so the frame steps back in about two
 					// thirds of the frames.
-					if ( b.gRandom.nextInt() % 3 != 0 )
+					if ( GameCanvas.gRandom.nextInt() % 3 != 0 )
 						mSprite.previousFrame();
 					if ( getPosition().mX + 32 > q.gCamera.mX + q.gWidth )
 					{
@@ -314,7 +314,7 @@ public final class Effect extends GameObject {
 					if ( mSprite.isLastFrame() )
 					{
 						int random;
-						if ( ( random = Math.abs( b.gRandom.nextInt() ) ) % 3 == 0 )
+						if ( ( random = Math.abs( GameCanvas.gRandom.nextInt() ) ) % 3 == 0 )
 						{
 							//respawn
 							int comp;
@@ -345,7 +345,7 @@ public final class Effect extends GameObject {
 
 
 	//checks for a collision with the given object, obeying the heights of both
-	public final boolean checkForCollisionWith( k other ) {
+	public final boolean checkForCollisionWith( Actor other ) {
 		boolean ret = false;
 		
 		int distX = other.getFeetPosition().mX - getFeetPosition().mX;

@@ -222,7 +222,7 @@ public final class GameCanvas extends aq
 				ai.garbageWait();
 				// The intro scroll starts a third of the screen height down. With a 320-pixel
 				// screen it starts at 106 and takes 34 steps of 3 to reach 4.
-				q.gCamera = new af(0, d_2 / 3);
+				q.gCamera = new Point(0, d_2 / 3);
 				mPad = 0;
 				mPadDB = mPad;
 				gResourceManager.locale = 6;
@@ -324,7 +324,7 @@ public final class GameCanvas extends aq
 				q.gAudioManager.killAllAudio();
 				// Centres the level vertically. With a height centre of 160 and a level 200 high,
 				// the camera y is -60.
-				q.gCamera = new af(0, -(q.gHeightCent - q.gLevel.getHeight() / 2));
+				q.gCamera = new Point(0, -(q.gHeightCent - q.gLevel.getHeight() / 2));
 				mPad = 0;
 				q.gFrameCounter = 0;
 				mGameState = 9;
@@ -369,9 +369,9 @@ public final class GameCanvas extends aq
 		// Initialise GAME objects
 		q.gSettings = new byte[3];
 		q.gDuelUnlocked = new byte[3];
-		e.gDuelHighscores = new e[5];
+		HighScore.gDuelHighscores = new HighScore[5];
 		q.gName = new byte[9];
-		e.gStoryHighscores = new e[5];
+		HighScore.gStoryHighscores = new HighScore[5];
 		q.gSavedGameData = new byte[6];
 
 		// The arrays above must exist before this fills them.
@@ -395,7 +395,7 @@ public final class GameCanvas extends aq
 		q.gWidthCent = q.gWidth >> 1;
 		q.gHeightCent = q.gHeight >> 1;
 
-		l.open();
+		GameObject.open();
 	}
 
 	private final void loadFromRecordstore()
@@ -431,7 +431,7 @@ public final class GameCanvas extends aq
 				}
 				// Arguments run left to right. The name ends at the zero byte, ++k skips it to the
 				// 4-byte score, k += 4 reaches the avatar, and ++k reaches the difficulty.
-				e.gStoryHighscores[i] = new e(new ac(data, j, k - j), ai.toInt(data, ++k), data[k += 4], data[++k]);
+				HighScore.gStoryHighscores[i] = new HighScore(new ByteString(data, j, k - j), ai.toInt(data, ++k), data[k += 4], data[++k]);
 				++k;
 			}
 
@@ -442,7 +442,7 @@ public final class GameCanvas extends aq
 				{
 					++k;
 				}
-				e.gDuelHighscores[i] = new e(new ac(data, j, k - j), ai.toInt(data, ++k), data[k += 4], (byte)0);
+				HighScore.gDuelHighscores[i] = new HighScore(new ByteString(data, j, k - j), ai.toInt(data, ++k), data[k += 4], (byte)0);
 				++k;
 			}
 
@@ -503,23 +503,23 @@ public final class GameCanvas extends aq
 
 				for (int i = 0; i < 5; ++i)
 				{
-					stream.write(e.gStoryHighscores[i].mName._mString, 0, (e.gStoryHighscores[i].mName.length()));
+					stream.write(HighScore.gStoryHighscores[i].mName._mString, 0, (HighScore.gStoryHighscores[i].mName.length()));
 					// write keeps only the low 8 bits, so the top byte needs no mask.
-					stream.write((e.gStoryHighscores[i].mScore >> 24));
-					stream.write((e.gStoryHighscores[i].mScore >> 16) & 0xFF);
-					stream.write((e.gStoryHighscores[i].mScore >> 8) & 0xFF);
-					stream.write((e.gStoryHighscores[i].mScore) & 0xFF);
-					stream.write(e.gStoryHighscores[i].mAvatar);
-					stream.write(e.gStoryHighscores[i].mDifficulty);
+					stream.write((HighScore.gStoryHighscores[i].mScore >> 24));
+					stream.write((HighScore.gStoryHighscores[i].mScore >> 16) & 0xFF);
+					stream.write((HighScore.gStoryHighscores[i].mScore >> 8) & 0xFF);
+					stream.write((HighScore.gStoryHighscores[i].mScore) & 0xFF);
+					stream.write(HighScore.gStoryHighscores[i].mAvatar);
+					stream.write(HighScore.gStoryHighscores[i].mDifficulty);
 				}
 				for (int i = 0; i < 5; ++i)
 				{
-					stream.write(e.gDuelHighscores[i].mName._mString, 0, (e.gDuelHighscores[i].mName.length()));
-					stream.write((e.gDuelHighscores[i].mScore >> 24));
-					stream.write((e.gDuelHighscores[i].mScore >> 16) & 0xFF);
-					stream.write((e.gDuelHighscores[i].mScore >> 8) & 0xFF);
-					stream.write((e.gDuelHighscores[i].mScore) & 0xFF);
-					stream.write((e.gDuelHighscores[i].mAvatar));
+					stream.write(HighScore.gDuelHighscores[i].mName._mString, 0, (HighScore.gDuelHighscores[i].mName.length()));
+					stream.write((HighScore.gDuelHighscores[i].mScore >> 24));
+					stream.write((HighScore.gDuelHighscores[i].mScore >> 16) & 0xFF);
+					stream.write((HighScore.gDuelHighscores[i].mScore >> 8) & 0xFF);
+					stream.write((HighScore.gDuelHighscores[i].mScore) & 0xFF);
+					stream.write((HighScore.gDuelHighscores[i].mAvatar));
 				}
 
 				stream.write(q.gName, 0, q.gName.length);

@@ -93,6 +93,9 @@ public abstract class GameObject
 	public static u sVelocity;
 	public static int sDefaultHeightFP;
 	public int mHeightFP;
+	public int mPrevHeightFP;										//height before the last update
+	public byte[] mJumpTable = { -2, 0, 2, 4, 6 };					//applyFall thresholds of a jump or throw
+																	//that counts its frames from -4
 	/**
 	 * Shared by all objects, like sVelocity, so it only means something right after the last
 	 * moveAndCollide.
@@ -119,7 +122,7 @@ public abstract class GameObject
 		sVelocity = new u( 0, 0 );
 	}
 
-	public GameObject( byte type, af position, byte stance, boolean hidden )
+	public GameObject( byte type, Point position, byte stance, boolean hidden )
 	{
 		mSprite = new h( type, position, stance );
 		mPositionFP = position.toFPCoords();
@@ -131,13 +134,13 @@ public abstract class GameObject
 	public final int getHeight() { return( mSprite.getHeight() ); }
 
 	//the following methods return references to inner data
-	public af getPosition() { return( mSprite.mPosition ); }
+	public Point getPosition() { return( mSprite.mPosition ); }
 	public byte getType() { return( mSprite._mType ); }
 	public abstract byte getMovementClass();	//index into gMovementSpeedFP
 	public byte getState() { return( mSprite._mState ); }
 	public void setState( byte state ) { mSprite.setState( state ); }
-	public af getFeetPosition() { return( mSprite.getBaseLine() ); }
-	public af getRange() { return( new af( mSprite.getRangeX(), 3 ) ); }
+	public Point getFeetPosition() { return( mSprite.getBaseLine() ); }
+	public Point getRange() { return( new Point( mSprite.getRangeX(), 3 ) ); }
 	public final boolean isMirrored() { return( mSprite.mMirrored ); }
 	public final void setMirrored( boolean t ) { mSprite.mMirrored = t; }
 
@@ -400,10 +403,10 @@ public abstract class GameObject
 	 * 
 	 * @return Distance to the target point in pixels.
 	 */
-	public final int getDistanceTo( af target )
+	public final int getDistanceTo( Point target )
 	{	
-		af position = getFeetPosition();
-		return( af.getLength( position.mX - target.mX, position.mY - target.mY ) );
+		Point position = getFeetPosition();
+		return( Point.getLength( position.mX - target.mX, position.mY - target.mY ) );
 	}
 
 
@@ -414,9 +417,9 @@ public abstract class GameObject
 	 * 
 	 * @return MOVE_* direction pointing towards the target.
 	 */	
-	public final byte getDirectionTo( af target )
+	public final byte getDirectionTo( Point target )
 	{
-		af position = getFeetPosition();
+		Point position = getFeetPosition();
 		int distanceX = target.mX - position.mX;
 		int distanceY = target.mY - position.mY;
 		int result;

@@ -9,7 +9,7 @@ public abstract class Particle
 	public boolean mAlive;
 	private int _mPSIndex = -1;
 	public int mAge;
-	public f mSystem;
+	public ParticleSystem mSystem;
 	public u mPosition, mVelocity;
 	public Particle()
 	{
@@ -17,7 +17,7 @@ public abstract class Particle
 		mVelocity = new u( 0, 0 );
 	}
 
-	public void initParticle( f p, int index )
+	public void initParticle( ParticleSystem p, int index )
 	{ 
 		// A particle can join only one system, once; a second call throws.
 		if ( mSystem != null || _mPSIndex != -1 ) 

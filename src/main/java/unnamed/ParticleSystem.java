@@ -29,13 +29,13 @@ public final class ParticleSystem {
     
 	/////////////////////////////
 	private int _mEmitDelay;
-	public Position _mPosition;
+	public Point _mPosition;
 	public byte _mDirection;
 	public boolean _mEmittingParticles;
 	
 	/////////////////////////////
 	public ParticleSystem(int numParticles, 
-						  Position position, 
+						  Point position, 
 						  int emitDelayOffset, 
 						  int emitDelayVariance,
 						  byte direction)
@@ -51,7 +51,7 @@ public final class ParticleSystem {
 	}
 
 	/////////////////////////////
-	public final Position getPosition() { return _mPosition; }
+	public final Point getPosition() { return _mPosition; }
 
 	public final Particle getParticle(int index) { return particles[index]; }
 
@@ -73,7 +73,7 @@ public final class ParticleSystem {
 									  i,
 									  _mDirection == 7 ? (byte)0 : (byte)1,
 									  (byte)-1,
-									  FIRE_COLORS[Math.abs(Game.gRandom.nextInt())%FIRE_COLORS.length]);
+									  FIRE_COLORS[Math.abs(GameCanvas.gRandom.nextInt())%FIRE_COLORS.length]);
 				particles[i] = particle;
 			}
 			else if(behaviour == TYPE_LIGHTNING_TRAIL)
@@ -83,7 +83,7 @@ public final class ParticleSystem {
 									  i,
 									  _mDirection == 7 ? (byte)0 : (byte)1,
 									  (byte)0,
-									  LIGHTNING_COLORS[Math.abs(Game.gRandom.nextInt())%LIGHTNING_COLORS.length]);
+									  LIGHTNING_COLORS[Math.abs(GameCanvas.gRandom.nextInt())%LIGHTNING_COLORS.length]);
 				particles[i] = particle;
 			}
             else if(behaviour == TYPE_FIRE_IMPACT_HORIZONTAL)
@@ -93,7 +93,7 @@ public final class ParticleSystem {
 									  i,
 									  (byte)-1,
 									  (byte)(0),
-									  FIRE_COLORS[Math.abs(Game.gRandom.nextInt())%FIRE_COLORS.length]);
+									  FIRE_COLORS[Math.abs(GameCanvas.gRandom.nextInt())%FIRE_COLORS.length]);
 				particles[i] = particle;
 			}
 	}
@@ -113,7 +113,7 @@ public final class ParticleSystem {
 	}
 
 
-	public final void setPosition(Position newPos) {
+	public final void setPosition(Point newPos) {
 		_mPosition.setPosition(newPos);
 	}
 
@@ -145,7 +145,7 @@ public final class ParticleSystem {
 			// nextInt() may be negative, so the remainder runs from -(range-1) to range-1. With
 			// offset 5 and range 10 the delay ends between 4 frames before and 14 frames after the
 			// current frame.
-			_mEmitDelay = Clock.gFrameCounter + (Game.gRandom.nextInt() % emitDelayRange) + emitDelayOffset;				
+			_mEmitDelay = q.gFrameCounter + (GameCanvas.gRandom.nextInt() % emitDelayRange) + emitDelayOffset;				
 		}
 	}
 
@@ -160,7 +160,7 @@ public final class ParticleSystem {
 	 */
 	private void updateSystem() {
 		//New Particles to be set alive
-		for(int i = 0; i < particleCount && Clock.gFrameCounter > _mEmitDelay;i++)						
+		for(int i = 0; i < particleCount && q.gFrameCounter > _mEmitDelay;i++)						
 			if(!particles[i].isAlive())
 				emitParticle(i);						
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.media.Manager;
 
-public final class Pickup extends Entity {
+public final class Pickup extends GameObject {
     public static final int MBOOSTER_MAX_INSTANCES = 15;
 
     public static final byte TYPE_MAGIC = 4;
@@ -15,15 +15,15 @@ public final class Pickup extends Entity {
     private byte _mDirection;
     public Actor _mRequestee; // null if no request open
 
-    public Pickup(byte type, Entity drop, byte direction) {
+    public Pickup(byte type, GameObject drop, byte direction) {
         super((byte) 13, drop.getPosition(), (byte) 0, false);
         // Moves the sprite so its baseline sits on the drop's feet: feet Y minus the baseline's
         // offset from the sprite position.
         mSprite.mPosition.mY = drop.getFeetPosition().mY-(mSprite.getBaseLine().mY-mSprite.mPosition.mY);
         // The fixed-point position must be synced after the sprite moves, or the next update would
         // undo the move.
-        mFpPosition.toFPCoords(mSprite.mPosition);
-        mAltitude = drop.mAltitude;
+        mPositionFP.toFPCoords(mSprite.mPosition);
+        mHeightFP = drop.mHeightFP;
         // A direction of -1 means the pickup is placed, not thrown, so it follows no arc.
         _mAirborn = (direction != -1);
         _mDirection = direction;
@@ -33,7 +33,7 @@ public final class Pickup extends Entity {
 
     public Pickup(byte type, Point position, byte direction) {
         super((byte) 13, position, (byte) 0, false);
-        mAltitude = 0;
+        mHeightFP = 0;
         _mAirborn = (direction != -1);
         _mDirection = direction;
         _mFrameCounter = -4;
@@ -45,20 +45,20 @@ public final class Pickup extends Entity {
     }
 
     /**
-     * Steps collision repeatedly, applying gravity and syncing the sprite after each hit, until
+     * Checks the floor repeatedly, stepping the move back and syncing the sprite after each hit, until
      * nothing collides. Returns true if any collision happened.
      */
     public final boolean resolveWorldCollision() {
         boolean landed = false;
         boolean collided = true;
 
-        mCollisionStep = 0;
+        sSavedMoveY = 0;
         while(collided) {
-            collided = stepCollision();
+            collided = hasFloorBelow();
             if(collided) {
                 landed = true;
-                applyGravity();
-                mSprite.mPosition.toWorldCoords(mFpPosition);
+                resolveBlockedMove();
+                mSprite.mPosition.toWorldCoords(mPositionFP);
             }
         }
         return landed;
@@ -78,7 +78,7 @@ public final class Pickup extends Entity {
 
             default: {
                 // Update delta coordinates
-                mPrevAltitude = mAltitude;
+                mPrevHeightFP = mHeightFP;
 
                 // Update position
                 if(_mAirborn) {
@@ -95,11 +95,11 @@ public final class Pickup extends Entity {
                     else if(_mDirection == 5) {
                         dir = 8192;
                     }
-                    applyJumpArc(mJumpTable, _mFrameCounter, _mDirection, dir);
+                    applyFall(mJumpTable, _mFrameCounter, _mDirection, dir);
                     // Landing is tested only from mJumpTable[2] on, the same threshold isFalling
                     // uses.
                     if(_mFrameCounter >= mJumpTable[2]) {
-                        if(landed()) {
+                        if(snapToFloor()) {
                             _mAirborn = false;
                         }
                     }
@@ -113,7 +113,7 @@ public final class Pickup extends Entity {
                     // Item cannot be picked up while used or rising
                 }
                 else {
-                    PlayerCharacter player = Game.gPlayer.mCharacter;
+                    PlayerCharacter player = q.gPlayer.mCharacter;
                     // An open request from another actor wins over the player in the same update.
                     if(_mRequestee != null &&
                        checkForPickUp(_mRequestee) != false) {
@@ -132,10 +132,10 @@ public final class Pickup extends Entity {
                                 player.addHealth();
                             }
 
-                            // The tone plays only when Game.gSettings[0] is nonzero. Any exception
+                            // The tone plays only when q.gSettings[0] is nonzero. Any exception
                             // from playTone is dropped so the pickup is still collected.
                             try {
-                                if (Game.gSettings[0] != 0) {
+                                if (q.gSettings[0] != 0) {
                                     Manager.playTone(95, 100, 100);
                                 }
                             } catch (Exception e) {
@@ -148,8 +148,8 @@ public final class Pickup extends Entity {
                 }
                 if(isOnScreen(true) == false) {
                     // Could be off screen if dropped to the left or if too high up
-                    if(getPosition().mX < Game.gPlayer.mCharacter.getPosition().mX ||
-                            mAltitude < 0) {
+                    if(getPosition().mX < q.gPlayer.mCharacter.getPosition().mX ||
+                            mHeightFP < 0) {
                         kill = true;
                     }
                 }
@@ -183,11 +183,11 @@ public final class Pickup extends Entity {
         if(Math.abs(requestee.getFeetPosition().mX-getFeetPosition().mX) < requestee.getWidth() &&
            Math.abs(requestee.getFeetPosition().mY-getFeetPosition().mY) < getRange().mY*2) {
             // Adjust altitude
-            int ownAltAdjust = LibMath.toInt(mAltitude);
+            int ownAltAdjust = a.toInt(mHeightFP);
             // The positions are changed in place and restored below. Both adjustments must be
             // undone, or the sprites drift.
             getPosition().mY -= ownAltAdjust;
-            int altAdjust = LibMath.toInt(requestee.mAltitude);
+            int altAdjust = a.toInt(requestee.mHeightFP);
             requestee.getPosition().mY -= altAdjust;
             // Test if they collide
             canPickUp = requestee.mSprite.checkForCollisionWith(mSprite);

@@ -16,25 +16,25 @@ public class Point {
         mY = old.mY;
     }
 
-    public final FpVector toFPCoords() {
+    public final u toFPCoords() {
         // Y is negated: world Y grows downward, fixed-point Y upward.
-        return new FpVector(mX, -mY, true);
+        return new u(mX, -mY, true);
     }
 
-    public void toWorldCoords(FpVector fp) {
-        // The magnitude is converted and the sign reapplied, so LibMath.toInt only gets
+    public void toWorldCoords(u fp) {
+        // The magnitude is converted and the sign reapplied, so a.toInt only gets
         // non-negative values. Y is flipped back to world orientation.
         if(fp.mX < 0) {
-            mX = -LibMath.toInt(-fp.mX);
+            mX = -a.toInt(-fp.mX);
         }
         else {
-            mX = LibMath.toInt(fp.mX);
+            mX = a.toInt(fp.mX);
         }
         if(fp.mY < 0) {
-            mY = LibMath.toInt(-fp.mY);
+            mY = a.toInt(-fp.mY);
         }
         else {
-            mY = -LibMath.toInt(fp.mY);
+            mY = -a.toInt(fp.mY);
         }
     }
 

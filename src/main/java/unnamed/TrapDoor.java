@@ -15,7 +15,7 @@ public final class TrapDoor
 	private static h _gTrapDoorImg;
 
 
-	public TrapDoor( af pos )
+	public TrapDoor( Point pos )
 	{
 		_gTrapDoorImg = new h( GameObject.TYPE_GFX, pos, ( byte ) 0 );
 		
@@ -34,19 +34,19 @@ public final class TrapDoor
 		_mZ = q.gLevel.getTileHeight( _gTrapDoorImg.getBaseLine() ) ;
 	}
 	public final int getZOffset() { return( _mZ ); }
-	public final af getPosition() { return( _gTrapDoorImg.getBaseLine() ); }
+	public final Point getPosition() { return( _gTrapDoorImg.getBaseLine() ); }
 	public final int getWidth() { return( _gTrapDoorImg.getWidth() ); }
 
 	public final void paint( Graphics g, int screenX )
 	{
-		_gTrapDoorImg.paint( g, new af( screenX, _mZ ) );
+		_gTrapDoorImg.paint( g, new Point( screenX, _mZ ) );
 	}
 
 
 	//whether the given point lies within the open trap door
-	public final boolean hit( af p )
+	public final boolean hit( Point p )
 	{
-		af pos = new af( _gTrapDoorImg.mPosition.mX - _gTrapDoorImg.getLeftOffset(),
+		Point pos = new Point( _gTrapDoorImg.mPosition.mX - _gTrapDoorImg.getLeftOffset(),
 							_gTrapDoorImg.mPosition.mY + _gTrapDoorImg.getHeightOffset() - _gTrapDoorImg.getHeight() );
 		// Bounds are exclusive, and a closed door never hits.
 		if ( ( mOpen ) && p.mX > pos.mX && p.mX < pos.mX + _gTrapDoorImg.getWidth() && p.mY > pos.mY && p.mY < pos.mY + _gTrapDoorImg.getHeight() )

@@ -1,0 +1,179 @@
+package unnamed;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+//engine canvas: runs the game loop, turns the keys into mPad bits and fades the screen
+public abstract class aq extends Canvas implements Runnable
+{
+	public static ResourceManager gResourceManager;
+	public static Random gRandom = new Random();
+
+	public int mGameState;
+	public int mPad;						//keys of this frame, see the KEY_* bits
+	public int mPadDB;						//keys of the previous frame, for edge detection
+	public int mPausedState;				//0 running, 1 pause asked, 2 paused, 3 resuming
+	public boolean _mTriggerPaintUI;
+	public int a_5;							//frame period in milliseconds
+	public int e_3;							//screen width
+	public int d_2;							//screen height
+
+	public static final int KEY_UP = 0x001;
+	public static final int KEY_DOWN = 0x002;
+	public static final int KEY_LEFT = 0x004;
+	public static final int KEY_RIGHT = 0x008;
+	public static final int KEY_FIRE = 0x010;
+	public static final int KEY_JUMP = 0x020;
+	public static final int KEY_MAGIC = 0x040;
+	public static final int KEY_SOFT_LEFT = 0x100;
+	public static final int KEY_SOFT_RIGHT = 0x200;
+
+	private boolean _mRunning;
+	private int _mKeysHeld;
+	private int _mKeysPressed;				//presses since the last frame, so a short tap is not lost
+	private int _mFadeSpeed;
+	private int _mFadeAlpha = -1;			//-1 when no fade is shown
+	private int[] _mFadeLine;
+
+	public abstract void render( Graphics g );
+	public abstract void cnvsUpdate();
+	public abstract void pause();
+
+	public final void open( MIDlet aMIDlet )
+	{
+		setFullScreenMode( true );
+		e_3 = getWidth();
+		d_2 = getHeight();
+		mGameState = 0;
+		gResourceManager = new ResourceManager();
+	}
+
+	public final void startThread()
+	{
+		_mRunning = true;
+		new Thread( this ).start();
+	}
+
+	public final void run()
+	{
+		long start;
+		while ( _mRunning )
+		{
+			start = System.currentTimeMillis();
+			mPad = _mKeysHeld | _mKeysPressed;
+			_mKeysPressed = 0;
+			cnvsUpdate();
+			repaint();
+			serviceRepaints();
+			mPadDB = mPad;
+			start = a_5 - ( System.currentTimeMillis() - start );
+			try
+			{
+				Thread.sleep( start > 1 ? start : 1 );
+			}
+			catch ( InterruptedException e )
+			{
+			}
+		}
+	}
+
+	public void close()
+	{
+		_mRunning = false;
+	}
+
+	public final void paint( Graphics g )
+	{
+		render( g );
+		if ( _mFadeAlpha >= 0 )
+		{
+			int i;
+			for ( i = 0; i < _mFadeLine.length; ++i )
+			{
+				_mFadeLine[ i ] = ( _mFadeLine[ i ] & 0xFFFFFF ) | ( _mFadeAlpha << 24 );
+			}
+			for ( i = 0; i < d_2; ++i )
+			{
+				g.drawRGB( _mFadeLine, 0, e_3, 0, i, e_3, 1, true );
+			}
+			_mFadeAlpha = Math.min( 255, _mFadeAlpha + _mFadeSpeed );
+		}
+	}
+
+	//covers the screen step by step with aColour until it is solid; cancelFade takes the cover away
+	public final void startFadeOut( int aSpeed, int aColour )
+	{
+		_mFadeLine = new int[ e_3 ];
+		for ( int i = 0; i < e_3; ++i )
+		{
+			_mFadeLine[ i ] = aColour;
+		}
+		_mFadeSpeed = aSpeed;
+		_mFadeAlpha = 0;
+	}
+
+	public final boolean isFading()
+	{
+		return( _mFadeAlpha >= 0 && _mFadeAlpha < 255 );
+	}
+
+	public final void cancelFade()
+	{
+		_mFadeAlpha = -1;
+	}
+
+	protected final void hideNotify()
+	{
+		pause();
+	}
+
+	protected final void keyPressed( int aKeyCode )
+	{
+		int bit = toPadBit( aKeyCode );
+		_mKeysHeld |= bit;
+		_mKeysPressed |= bit;
+	}
+
+	protected final void keyReleased( int aKeyCode )
+	{
+		_mKeysHeld &= ~toPadBit( aKeyCode );
+	}
+
+	private final int toPadBit( int aKeyCode )
+	{
+		switch ( aKeyCode )
+		{
+			case KEY_NUM1:
+				return( KEY_JUMP );
+			case KEY_NUM3:
+				return( KEY_MAGIC );
+			case -6:
+				return( q.gKeyConfigLeftHanded ? KEY_SOFT_RIGHT : KEY_SOFT_LEFT );
+			case -7:
+				return( q.gKeyConfigLeftHanded ? KEY_SOFT_LEFT : KEY_SOFT_RIGHT );
+		}
+		try
+		{
+			switch ( getGameAction( aKeyCode ) )
+			{
+				case UP:
+					return( KEY_UP );
+				case DOWN:
+					return( KEY_DOWN );
+				case LEFT:
+					return( KEY_LEFT );
+				case RIGHT:
+					return( KEY_RIGHT );
+				case FIRE:
+					return( KEY_FIRE );
+			}
+		}
+		catch ( IllegalArgumentException e )
+		{
+		}
+		return( 0 );
+	}
+}

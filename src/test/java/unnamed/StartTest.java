@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+//the MIDlet started in the emulator as a phone starts it, with its own game thread
+public class StartTest
+{
+	private static void waitFor( String aWhat, java.util.concurrent.Callable<Boolean> aCondition ) throws Exception
+	{
+		for ( int i = 0; !aCondition.call(); ++i )
+		{
+			assertTrue( "waiting for " + aWhat, i < 300 );
+			Thread.sleep( 50 );
+		}
+	}
+
+	private static void tap( DisplayAccess aDisplay, int aKeyCode ) throws Exception
+	{
+		aDisplay.keyPressed( aKeyCode );
+		Thread.sleep( 150 );
+		aDisplay.keyReleased( aKeyCode );
+		Thread.sleep( 150 );
+	}
+
+	@Test
+	public void soundPromptSplashesAndIntroLeadToTheMainMenuWhichExits() throws Exception
+	{
+		Headless.main( new String[] { "--rms", "memory", "--appclassloader", "system", "GoldenAxe.GoldenAxe_2" } );
+		waitFor( "the sound prompt", () -> q.gCanvas != null && q.gCanvas.mGameState == 3 );
+		DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		tap( display, -6 );
+		waitFor( "the splash screens", () -> q.gCanvas.mGameState == 6 );
+		assertEquals( 1, q.gSettings[ 0 ] );
+		waitFor( "the intro", () -> q.gCanvas.mGameState == 15 );
+		waitFor( "the main menu", () -> q.gCanvas.mGameState == 8 );
+		// The fourth item quits the MIDlet, which closes the canvas.
+		tap( display, -2 );
+		tap( display, -2 );
+		tap( display, -2 );
+		tap( display, -5 );
+		waitFor( "the exit", () -> q.gSettings == null );
+	}
+}
