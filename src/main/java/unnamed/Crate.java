@@ -1,12 +1,55 @@
 package unnamed;
 
-//the thief: carries a stash of magic pots and drops one when hit
+//the thief (TYPE_IMP): walks across with a stash of magic pots, drops one as a thrown pickup when hit, and goes for
+//pots lying about to take them back
 public final class Crate extends Actor
 {
-	public Crate( Point aPosition, byte aDirection )
+	private int _mStash;
+	private byte _mDirection;				//MOVE_EAST or MOVE_WEST, the way across
+
+	public Crate( Point aFeet, byte aDirection, int aStash )
 	{
-		super( TYPE_IMP, aPosition, aDirection, true );
+		super( TYPE_IMP, aFeet, aDirection, true );
+		_mDirection = aDirection;
+		_mStash = aStash;
 	}
 
-	public final void addStash() {}
+	public final byte getMovementClass() { return( 2 ); }
+	public final boolean throwable() { return( false ); }
+
+	public final void addStash()
+	{
+		++_mStash;
+	}
+
+	//never dies: a hit knocks it down and throws a pot out of its stash
+	public final void hurt( int aDamage )
+	{
+		setState( STATE_KNOCKED_DOWN );
+		mAnimation = 12;
+		if ( _mStash > 0 )
+		{
+			--_mStash;
+			q.gLevel.mPickups.addElement( new Pickup( Pickup.TYPE_MAGIC, this, ( byte ) ( 1 + Math.abs( GameCanvas.gRandom.nextInt() ) % 8 ) ) );
+		}
+	}
+
+	//true once it walked into the end of the way across, or fell and is gone
+	public final boolean update()
+	{
+		if ( updateState() )
+			return( isGone() );
+		Pickup pot = null;
+		for ( int i = 0; i < q.gLevel.mPickups.size(); ++i )
+		{
+			if ( ( ( Pickup ) q.gLevel.mPickups.elementAt( i ) ).getType() == Pickup.TYPE_MAGIC )
+				pot = ( Pickup ) q.gLevel.mPickups.elementAt( i );
+		}
+		if ( pot == null )
+			return( walk( _mDirection, false ) );
+		walk( getDirectionTo( pot.getFeetPosition() ), false );
+		if ( Math.abs( pot.getFeetPosition().mX - getFeetPosition().mX ) < getWidth() )
+			pot.requestPickUpCheck( this );
+		return( false );
+	}
 }

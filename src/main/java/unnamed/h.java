@@ -25,7 +25,7 @@ public final class h
 		0xA040A0, 0xC0C0C0, 0x20A060, 0xF0F0E0, 0x000000, 0x000000
 	};
 
-	public Point mPosition;					//centre of the frame box
+	public Point mPosition;					//the feet: bottom centre of the frame box
 	public byte _mType;
 	public byte _mState;
 	public int _mAnimationFrameIndex;
@@ -96,14 +96,14 @@ public final class h
 	public final int getHeight() { return( _BOX[ box() + 1 ] ); }
 	public final int getLeftOffset() { return( ( _BOX[ box() ] >> 1 ) + ( mMirrored ? reach() : 0 ) ); }
 	public final int getRightOffset() { return( getWidth() - getLeftOffset() ); }
-	//from the position down to the feet
-	public final int getHeightOffset() { return( _BOX[ box() + 1 ] >> 1 ); }
+	//from the position down to the feet, which the position is
+	public final int getHeightOffset() { return( 0 ); }
 	public final int getRangeX() { return( _RANGE[ _mType ] ); }
 	public final Point getPosition() { return( mPosition ); }
 
 	public final Point getBaseLine()
 	{
-		return( new Point( mPosition.mX, mPosition.mY + getHeightOffset() ) );
+		return( new Point( mPosition ) );
 	}
 
 	//attack states after their first frame
@@ -122,9 +122,9 @@ public final class h
 	public final boolean checkForCollisionWith( h aOther )
 	{
 		int left = mPosition.mX - getLeftOffset();
-		int top = mPosition.mY + getHeightOffset() - getHeight();
+		int top = mPosition.mY - getHeight();
 		int otherLeft = aOther.mPosition.mX - aOther.getLeftOffset();
-		int otherTop = aOther.mPosition.mY + aOther.getHeightOffset() - aOther.getHeight();
+		int otherTop = aOther.mPosition.mY - aOther.getHeight();
 		return( left < otherLeft + aOther.getWidth() && otherLeft < left + getWidth()
 			&& top < otherTop + aOther.getHeight() && otherTop < top + getHeight() );
 	}
@@ -132,7 +132,7 @@ public final class h
 	public final void paint( Graphics g, Point aCamera )
 	{
 		int x = mPosition.mX - getLeftOffset() - aCamera.mX;
-		int y = mPosition.mY + getHeightOffset() - getHeight() - aCamera.mY;
+		int y = mPosition.mY - getHeight() - aCamera.mY;
 		g.setColor( ( _mType == GameObject.TYPE_GFX ) ? 0xFF8000 - ( _mState << 12 ) : _COLOURS[ _mType ] );
 		g.drawRect( x, y, getWidth() - 1, getHeight() - 1 );
 		//a mark on the facing side, one pixel lower each frame

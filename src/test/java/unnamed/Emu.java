@@ -95,4 +95,27 @@ final class Emu
 		stepTo( 8, 400 );
 		return( gCanvas );
 	}
+
+	//through the menu into level 0 with the hero and difficulty at those places of their menus
+	static PlayerCharacter toLevel( int aHero, int aDifficulty )
+	{
+		toMenu( aq.KEY_SOFT_LEFT );
+		q.gSettings[ 0 ] = 0;
+		press( aq.KEY_FIRE );
+		choose( aHero );
+		choose( aDifficulty );
+		stepTo( 9, 5 );
+		// The player drops in.
+		for ( int i = 0; i < 5; ++i )
+			step( 0 );
+		return( q.gPlayer.mCharacter );
+	}
+
+	//goes down aItem places and confirms
+	static void choose( int aItem )
+	{
+		for ( int i = 0; i < aItem; ++i )
+			press( aq.KEY_DOWN );
+		press( aq.KEY_FIRE );
+	}
 }

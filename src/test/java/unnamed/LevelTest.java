@@ -1,0 +1,179 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class LevelTest
+{
+	//keys that fight the first enemy in view, else walk on
+	private static int fight( int aFrame )
+	{
+		Actor target = null;
+		for ( int i = q.gLevel.mActors.size() - 1; i >= 0; --i )
+		{
+			Actor actor = ( Actor ) q.gLevel.mActors.elementAt( i );
+			if ( actor instanceof Enemy && actor.getState() != Actor.STATE_DEAD && actor.isOnScreen( false ) )
+				target = actor;
+		}
+		if ( target == null )
+			return( aq.KEY_RIGHT );
+		Point feet = q.gPlayer.mCharacter.getFeetPosition();
+		int dx = target.getFeetPosition().mX - feet.mX, dy = target.getFeetPosition().mY - feet.mY;
+		int pad = ( dy < -1 ) ? aq.KEY_UP : ( dy > 1 ) ? aq.KEY_DOWN : 0;
+		if ( Math.abs( dx ) > 30 || ( dx < 0 ) != q.gPlayer.mCharacter.isMirrored() )
+			pad |= ( dx > 0 ) ? aq.KEY_RIGHT : aq.KEY_LEFT;
+		return( ( pad == 0 && aFrame % 3 == 0 ) ? aq.KEY_FIRE : pad );
+	}
+
+	private static void killWave()
+	{
+		for ( int i = 0; i < q.gLevel.mActors.size(); ++i )
+			( ( Actor ) q.gLevel.mActors.elementAt( i ) ).hurt( 1000 );
+		for ( int i = 0; i < 30; ++i )
+			Emu.step( 0 );
+	}
+
+	@Test
+	public void levelIsPlayedThroughIntoTheNext()
+	{
+		GameCanvas.gRandom.setSeed( 3 );
+		Emu.toLevel( 0, 0 );
+		int waves = 0;
+		for ( int frame = 0; Emu.gCanvas.mGameState == 9; ++frame )
+		{
+			assertTrue( frame < 3000 );
+			boolean calm = q.gLevel.mActors.isEmpty();
+			Emu.step( fight( frame ) );
+			waves += ( calm && !q.gLevel.mActors.isEmpty() ) ? 1 : 0;
+		}
+		assertEquals( 2, waves );
+		assertTrue( j.gLives > 0 );
+		assertTrue( q.gPlayer.mScore > 0 );
+		Emu.stepTo( 9, 100 );
+		assertEquals( 1, q.gLevel.mLevel );
+	}
+
+	@Test
+	public void thePlayerStaysInsideTheWalkableBand()
+	{
+		Emu.toLevel( 0, 0 );
+		for ( int i = 0; i < 40; ++i )
+			Emu.step( aq.KEY_UP | aq.KEY_LEFT );
+		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mY - s.BAND_TOP < 3 );
+		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mX >= 0 );
+		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mX < 4 );
+		for ( int i = 0; i < 40; ++i )
+			Emu.step( aq.KEY_DOWN );
+		assertTrue( s.BAND_BOTTOM - q.gPlayer.mCharacter.getFeetPosition().mY <= 3 );
+		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mY < s.BAND_BOTTOM );
+	}
+
+	@Test
+	public void theCameraLocksAtAWaypointUntilItsWaveIsBeaten()
+	{
+		Emu.toLevel( 0, 0 );
+		Waypoint waypoint = q.gLevel.mWaypoints[ 0 ];
+		while ( q.gLevel.mActors.isEmpty() )
+			Emu.step( aq.KEY_RIGHT );
+		for ( int i = 0; i < 60; ++i )
+			Emu.step( aq.KEY_RIGHT );
+		assertEquals( waypoint.getLockX(), q.gCamera.mX );
+		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mX < waypoint.getLockX() + q.gWidth );
+		killWave();
+		boolean arrow = false;
+		for ( int i = 0; i < q.gLevel.mEffects.length; ++i )
+			arrow |= q.gLevel.mEffects[ i ].isActive() && q.gLevel.mEffects[ i ].getType() == Effect.GFX_GO_ARROW;
+		assertTrue( arrow );
+		for ( int i = 0; i < 40; ++i )
+			Emu.step( aq.KEY_RIGHT );
+		assertTrue( q.gCamera.mX > waypoint.getLockX() );
+	}
+
+	@Test
+	public void anEnemyAttacksOnlyOnTheGroundAndClosesInForTheShortAttack()
+	{
+		PlayerCharacter player = Emu.toLevel( 0, 0 );
+		Point feet = player.getFeetPosition();
+		Enemy enemy = new Enemy( GameObject.TYPE_HENINGER, new Point( feet.mX + 30, feet.mY ), GameObject.MOVE_WEST, false );
+		enemy.mHeightFP = 0;
+		enemy.mRequestedState = enemy._mNextHitState;
+		enemy.processRequest();
+		assertEquals( 4, enemy.getState() );
+
+		enemy = new Enemy( GameObject.TYPE_HENINGER, new Point( feet.mX + 18, feet.mY ), GameObject.MOVE_WEST, false );
+		enemy.mHeightFP = 0;
+		enemy.mRequestedState = enemy._mNextHitState;
+		enemy.processRequest();
+		assertEquals( 5, enemy.getState() );
+		assertEquals( 8, enemy.getDamage() );
+
+		enemy = new Enemy( GameObject.TYPE_HENINGER, new Point( feet.mX + 18, feet.mY ), GameObject.MOVE_WEST, false );
+		enemy.mRequestedState = enemy._mNextHitState;
+		enemy.processRequest();
+		assertEquals( 0, enemy.getState() );
+	}
+
+	//an enemy with aHealth on the player's line at aDistance pixels, and the player attacking it
+	private static Actor attacked( byte aType, int aDistance, int aHealth )
+	{
+		PlayerCharacter player = q.gPlayer.mCharacter;
+		Point feet = player.getFeetPosition();
+		Actor enemy = new Enemy( aType, new Point( feet.mX + aDistance, feet.mY ), GameObject.MOVE_WEST, false );
+		enemy.mHeightFP = 0;
+		enemy.mHealth = aHealth;
+		q.gLevel.mActors.removeAllElements();
+		q.gLevel.mActors.addElement( enemy );
+		Emu.step( aq.KEY_FIRE );
+		Emu.step( 0 );
+		return( enemy );
+	}
+
+	@Test
+	public void hitsCostHealthKnockDownKillOrThrow()
+	{
+		Emu.toLevel( 0, 0 );
+		Emu.step( aq.KEY_RIGHT );
+		Actor enemy = attacked( GameObject.TYPE_KNIGHT, 30, 40 );
+		assertEquals( 40 - 8, enemy.mHealth );
+		assertEquals( Actor.STATE_KNOCKED_DOWN, enemy.getState() );
+		assertTrue( enemy.isImmune() );
+		assertEquals( 10, q.gPlayer.mScore );
+
+		enemy = attacked( GameObject.TYPE_KNIGHT, 12, 40 );
+		assertEquals( Actor.STATE_KNOCKED_DOWN, enemy.getState() );
+		enemy = attacked( GameObject.TYPE_HENINGER, 12, 16 );
+		assertEquals( Actor.STATE_THROWN, enemy.getState() );
+		for ( int i = 0; i < 20; ++i )
+			Emu.step( 0 );
+		assertEquals( 16 - 8, enemy.mHealth );
+
+		enemy = attacked( GameObject.TYPE_BAD_BROS, 30, 8 );
+		assertEquals( Actor.STATE_DEAD, enemy.getState() );
+		assertEquals( 130, q.gPlayer.mScore );
+		for ( int i = 0; i < 30; ++i )
+			Emu.step( 0 );
+		assertTrue( q.gLevel.mActors.isEmpty() );
+	}
+
+	@Test
+	public void aLostLifeRespawnsUntilTheLastEndsTheGame()
+	{
+		Emu.toLevel( 0, 1 );
+		q.gPlayer.mCharacter.mMagic = 2;
+		q.gPlayer.mCharacter.hurt( 40 );
+		assertFalse( q.gLevel.isPauseable() );
+		for ( int i = 0; i < 30; ++i )
+			Emu.step( 0 );
+		assertEquals( 2, j.gLives );
+		assertEquals( 40, q.gPlayer.mCharacter.mHealth );
+		assertEquals( 2, q.gPlayer.mCharacter.mMagic );
+		j.gLives = 1;
+		q.gPlayer.mCharacter.hurt( 40 );
+		for ( int i = 0; i < 30 && Emu.gCanvas.mGameState == 9; ++i )
+			Emu.step( 0 );
+		assertEquals( 8, Emu.gCanvas.mGameState );
+		assertEquals( 0, j.gLives );
+		assertEquals( -1, q.gUI.getMusic() );
+	}
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+public class UITest
+{
+	@Test
+	public void startTakesHeroAndDifficultyIntoTheFirstLevel()
+	{
+		Emu.toMenu( aq.KEY_SOFT_LEFT );
+		Emu.press( aq.KEY_FIRE );
+		Emu.choose( 1 );
+		Emu.press( aq.KEY_DOWN );
+		Emu.step( aq.KEY_FIRE );
+		assertEquals( 13, Emu.gCanvas.mGameState );
+		Emu.step( 0 );
+		assertEquals( 16, Emu.gCanvas.mGameState );
+		Emu.step( 0 );
+		assertEquals( 9, Emu.gCanvas.mGameState );
+		assertEquals( 0, q.gLevel.mLevel );
+		assertEquals( GameObject.TYPE_HERO_TYRIS, q.gPlayer.mCharacter.getType() );
+		assertEquals( 3, j.gLives );
+		assertEquals( 1, q.gPlayer.mDifficulty );
+	}
+
+	@Test
+	public void optionsChangeTheSettingsAndLeavingSavesThem() throws Exception
+	{
+		Emu.toMenu( aq.KEY_SOFT_LEFT );
+		byte[] before = ( byte[] ) q.gSettings.clone();
+		Emu.choose( 1 );
+		Emu.press( aq.KEY_FIRE );			// sound toggles
+		Emu.press( aq.KEY_DOWN );
+		Emu.press( aq.KEY_RIGHT );			// music goes two levels up, wrapping after 3
+		Emu.press( aq.KEY_RIGHT );
+		Emu.choose( 1 );					// vibration off, where there is one
+		Emu.choose( 1 );					// left-handed soft keys
+		Emu.press( aq.KEY_SOFT_RIGHT );
+		RecordStore store = RecordStore.openRecordStore( "J", false );
+		byte[] record = store.getRecord( 1 );
+		store.closeRecordStore();
+		assertArrayEquals( new byte[] { ( byte ) ( 1 - before[ 0 ] ), ( byte ) ( ( before[ 1 ] + 2 ) % 4 ), 0, 1 }, new byte[] { record[ 0 ], record[ 1 ], record[ 2 ], record[ 3 ] } );
+		assertEquals( 8, Emu.gCanvas.mGameState );
+	}
+
+	@Test
+	public void highscoresShowTheStoryTableUnmarked()
+	{
+		Emu.toMenu( aq.KEY_SOFT_LEFT );
+		Emu.choose( 2 );
+		String table = new String( HighScore.getOutputTable() );
+		assertTrue( table, table.startsWith( "1. |005000||2. |004000||" ) );
+		assertEquals( -1, table.indexOf( '>' ) );
+		assertEquals( 0, q.gUI.getMusic() );
+	}
+
+	@Test
+	public void pauseReturnsOrQuitsToTheMenu()
+	{
+		Emu.toLevel( 0, 0 );
+		Emu.press( aq.KEY_SOFT_RIGHT );
+		assertEquals( 10, Emu.gCanvas.mGameState );
+		int x = q.gPlayer.mCharacter.getFeetPosition().mX;
+		Emu.step( aq.KEY_RIGHT );
+		assertEquals( x, q.gPlayer.mCharacter.getFeetPosition().mX );
+		Emu.press( aq.KEY_FIRE );
+		Emu.step( aq.KEY_RIGHT );
+		assertEquals( 9, Emu.gCanvas.mGameState );
+		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mX > x );
+
+		// From the menu, as when the phone hides the MIDlet.
+		Emu.gCanvas.pause();
+		Emu.press( 0 );
+		Emu.choose( 1 );
+		assertEquals( 8, Emu.gCanvas.mGameState );
+		Emu.gCanvas.pause();
+		Emu.step( 0 );
+		assertEquals( 11, Emu.gCanvas.mGameState );
+		Emu.press( aq.KEY_FIRE );
+		assertEquals( 8, Emu.gCanvas.mGameState );
+		assertEquals( 0, Emu.gCanvas.mPausedState );
+	}
+
+	//the score of the game that ended, then the name typed: A, B
+	private static void gameOver( int aScore )
+	{
+		q.gPlayer.mScore = aScore;
+		q.gUI.postLevelSetup( -1, false );
+		Emu.press( aq.KEY_FIRE );
+		q.gName[ 0 ] = 0;
+		Emu.press( aq.KEY_UP );
+		Emu.press( aq.KEY_RIGHT );
+		Emu.press( aq.KEY_UP );
+		Emu.press( aq.KEY_UP );
+		Emu.press( aq.KEY_FIRE );
+	}
+
+	@Test
+	public void aScoreThatBeatsARowTakesItsPlace()
+	{
+		Emu.toLevel( 2, 2 );
+		gameOver( 3500 );
+		assertEquals( 4000, HighScore.gStoryHighscores[ 1 ].mScore );
+		assertEquals( 3500, HighScore.gStoryHighscores[ 2 ].mScore );
+		assertEquals( 3000, HighScore.gStoryHighscores[ 3 ].mScore );
+		assertEquals( 2000, HighScore.gStoryHighscores[ 4 ].mScore );
+		assertEquals( "AB", new String( HighScore.gStoryHighscores[ 2 ].mName._mString, 0, 2 ) );
+		assertEquals( GameObject.TYPE_HERO_GILLIUS, HighScore.gStoryHighscores[ 2 ].mAvatar );
+		assertEquals( 2, HighScore.gStoryHighscores[ 2 ].mDifficulty );
+		assertTrue( new String( HighScore.getOutputTable() ).contains( "> 3. AB <|003500" ) );
+
+		gameOver( 9000 );
+		assertEquals( 9000, HighScore.gStoryHighscores[ 0 ].mScore );
+		assertEquals( 3000, HighScore.gStoryHighscores[ 4 ].mScore );
+
+		Emu.press( aq.KEY_FIRE );
+		q.gPlayer.mScore = 3000;
+		q.gUI.postLevelSetup( -1, false );
+		Emu.press( aq.KEY_FIRE );
+		assertEquals( 3000, HighScore.gStoryHighscores[ 4 ].mScore );
+		assertEquals( -1, new String( HighScore.getOutputTable() ).indexOf( '>' ) );
+
+		// The table was saved with the new rows.
+		Emu.toMenu( aq.KEY_SOFT_LEFT );
+		assertEquals( 9000, HighScore.gStoryHighscores[ 0 ].mScore );
+	}
+}
