@@ -180,7 +180,7 @@ public abstract class Actor extends GameObject
 				if ( getState() == 3 )
 					request( ( byte ) 12 );
 				else
-					request( ( ( GameCanvas.gRandom.nextInt() & 7 ) == 0 ) ? _mNextHitState : 0 );
+					request( ( ( GameCanvas.gRandom.nextInt() & 15 ) == 0 ) ? _mNextHitState : 0 );
 			}
 			else
 			{
