@@ -1,7 +1,6 @@
 package unnamed;
 
-//the thief (TYPE_IMP): walks across with a stash of magic pots, drops one as a thrown pickup when hit, and goes for
-//pots lying about to take them back
+//the thief (TYPE_IMP): walks across with magic pots, throws one out when hit and takes lying ones back
 public final class Crate extends Actor
 {
 	private int _mStash;

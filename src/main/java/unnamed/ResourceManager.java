@@ -4,8 +4,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-//keeps the loaded resource packs; the resource file is not part of this source, so a loaded id gives a blank
-//placeholder image and the string table holds placeholders that show only their index
+//resource packs with blank placeholder images and index-only strings, as the resource file is not part of this source
 public final class ResourceManager
 {
 	public static final int STATUS_LOADING = 1;

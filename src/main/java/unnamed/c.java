@@ -2,8 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Display;
 
-//audio manager: keeps which music track plays, and vibrates; the tracks' data (the ids in s.AUDIO_BANK) is not
-//part of this source, so there is nothing to hand to MMAPI and the music stays silent
+//audio manager and vibration; silent, as the music data of s.AUDIO_BANK is not part of this source
 public final class c
 {
 	public static final int[] VOLUME_LEVEL = { 0, 33, 66, 100 };

@@ -2,8 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-//sprite: position, state and animation frame of a game object; the sprite data is not part of this source, so
-//the frame geometry is a placeholder table and the sprite paints the outline of its frame box
+//sprite: position, state and frame of a game object, with placeholder frame boxes drawn as outlines (no sprite data here)
 public final class h
 {
 	//frame box width and height by type; TYPE_GFX rows follow by state (effect, pickup or trap door)

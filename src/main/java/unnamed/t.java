@@ -4,8 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-//the UI: the start screens, the menus, the highscores, the name entry, the pause and the level results; all
-//text comes from the string table
+//the UI: start screens, menus, highscores, name entry, pause and level results, all text from the string table
 public final class t
 {
 	public static int mLocale;
