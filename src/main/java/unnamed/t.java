@@ -78,6 +78,16 @@ public final class t
 		g.drawString( aq.gResourceManager.getString( aString ), x, y, aAnchor );
 	}
 
+	//1 for a confirm key, 0 for the right soft key, -1 while neither went down
+	private static final int answer( int aPad )
+	{
+		if ( ( pressed( aPad ) & _CONFIRM ) != 0 )
+			return( 1 );
+		if ( ( pressed( aPad ) & aq.KEY_SOFT_RIGHT ) != 0 )
+			return( 0 );
+		return( -1 );
+	}
+
 	//-1 until answered, then 1 for sound on or 0 for off
 	public static final int stdAudioEnable( Graphics g, int aPad )
 	{
@@ -86,22 +96,14 @@ public final class t
 		drawString( g, _STR_SOUND, q.gWidthCent, q.gHeightCent, Graphics.BASELINE | Graphics.HCENTER );
 		drawString( g, _STR_YES, 2, q.gHeight - 2, Graphics.BOTTOM | Graphics.LEFT );
 		drawString( g, _STR_NO, q.gWidth - 2, q.gHeight - 2, Graphics.BOTTOM | Graphics.RIGHT );
-		if ( ( pressed( aPad ) & _CONFIRM ) != 0 )
-			return( 1 );
-		if ( ( pressed( aPad ) & aq.KEY_SOFT_RIGHT ) != 0 )
-			return( 0 );
-		return( -1 );
+		return( answer( aPad ) );
 	}
 
 	//-1 until answered, then 1 for the language shown or 0 when declined
 	public static final int stdLanguage( Graphics g, int aLanguages, int aPad )
 	{
 		a( g );
-		if ( ( pressed( aPad ) & _CONFIRM ) != 0 )
-			return( 1 );
-		if ( ( pressed( aPad ) & aq.KEY_SOFT_RIGHT ) != 0 )
-			return( 0 );
-		return( -1 );
+		return( answer( aPad ) );
 	}
 
 	//shows the image centred on aColour; true once aFrames frames have passed, or on a key when aSkippable
