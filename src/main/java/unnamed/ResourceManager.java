@@ -23,12 +23,6 @@ public final class ResourceManager
 		_mLoaded = new Hashtable();
 	}
 
-	public final void close()
-	{
-		_mLoaded = null;
-		_mStrings = null;
-	}
-
 	//the pack becomes the loaded set
 	public final void loadPack( long[] aPack )
 	{

@@ -34,6 +34,7 @@ public abstract class aq extends Canvas implements Runnable
 	private boolean _mRunning;
 	private int _mKeysHeld;
 	private int _mKeysPressed;				//presses since the last frame, so a short tap is not lost
+	private int[] _mSoftBits = new int[ 2 ];	//the bit each soft key's press set (-6, -7), which its release clears
 	private int _mFadeSpeed;
 	private int _mFadeAlpha = -1;			//-1 when no fade is shown
 	private int[] _mFadeLine;
@@ -133,13 +134,15 @@ public abstract class aq extends Canvas implements Runnable
 	protected final void keyPressed( int aKeyCode )
 	{
 		int bit = toPadBit( aKeyCode );
+		if ( aKeyCode == -6 || aKeyCode == -7 )
+			_mSoftBits[ -6 - aKeyCode ] = bit;
 		_mKeysHeld |= bit;
 		_mKeysPressed |= bit;
 	}
 
 	protected final void keyReleased( int aKeyCode )
 	{
-		_mKeysHeld &= ~toPadBit( aKeyCode );
+		_mKeysHeld &= ~( ( aKeyCode == -6 || aKeyCode == -7 ) ? _mSoftBits[ -6 - aKeyCode ] : toPadBit( aKeyCode ) );
 	}
 
 	private final int toPadBit( int aKeyCode )

@@ -104,10 +104,11 @@ public final class s
 		return( getTileHeight( aFeet ) > aHeight );
 	}
 
-	//the camera follows the player but stops at the right end
+	//the camera follows the player but stops at the right end; before the first level there is no player
 	public final void cameraUpdated()
 	{
-		q.gCamera.mX = Math.max( 0, Math.min( q.gPlayer.mCharacter.getFeetPosition().mX - q.gWidthCent, endX() - q.gWidth ) );
+		if ( q.gPlayer.mCharacter != null )
+			q.gCamera.mX = Math.max( 0, Math.min( q.gPlayer.mCharacter.getFeetPosition().mX - q.gWidthCent, endX() - q.gWidth ) );
 	}
 
 	public final void spawnEffect( byte aType, Point aFeet, int aHeightFP, boolean aMirrored )

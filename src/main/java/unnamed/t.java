@@ -94,8 +94,9 @@ public final class t
 		a( g );
 		g.setColor( 0xFFFFFF );
 		drawString( g, _STR_SOUND, q.gWidthCent, q.gHeightCent, Graphics.BASELINE | Graphics.HCENTER );
-		drawString( g, _STR_YES, 2, q.gHeight - 2, Graphics.BOTTOM | Graphics.LEFT );
-		drawString( g, _STR_NO, q.gWidth - 2, q.gHeight - 2, Graphics.BOTTOM | Graphics.RIGHT );
+		// Left-handed, the left key answers no.
+		drawString( g, q.gKeyConfigLeftHanded ? _STR_NO : _STR_YES, 2, q.gHeight - 2, Graphics.BOTTOM | Graphics.LEFT );
+		drawString( g, q.gKeyConfigLeftHanded ? _STR_YES : _STR_NO, q.gWidth - 2, q.gHeight - 2, Graphics.BOTTOM | Graphics.RIGHT );
 		return( answer( aPad ) );
 	}
 
@@ -208,7 +209,7 @@ public final class t
 				break;
 			case _SCREEN_RESULT:
 				g.setColor( 0xFFFFFF );
-				drawString( g, ( _mLevel == -1 ) ? _STR_GAME_OVER : _STR_LEVEL_CLEAR, q.gWidthCent, q.gHeightCent - 20, Graphics.TOP | Graphics.HCENTER );
+				drawString( g, ( j.gLives <= 0 ) ? _STR_GAME_OVER : _STR_LEVEL_CLEAR, q.gWidthCent, q.gHeightCent - 20, Graphics.TOP | Graphics.HCENTER );
 				g.drawString( String.valueOf( q.gPlayer.mScore ), q.gWidthCent, q.gHeightCent + 4, Graphics.TOP | Graphics.HCENTER );
 				break;
 			case _SCREEN_LOADING:

@@ -26,12 +26,27 @@ public class LevelTest
 		return( ( pad == 0 && aFrame % 3 == 0 ) ? aq.KEY_FIRE : pad );
 	}
 
-	private static void killWave()
+	//hurts each actor that can be hurt, then takes aFrames frames with aPad held
+	private static void killWave( int aPad, int aFrames )
 	{
 		for ( int i = 0; i < q.gLevel.mActors.size(); ++i )
-			( ( Actor ) q.gLevel.mActors.elementAt( i ) ).hurt( 1000 );
-		for ( int i = 0; i < 30; ++i )
-			Emu.step( 0 );
+		{
+			if ( !( ( Actor ) q.gLevel.mActors.elementAt( i ) ).isImmune() )
+				( ( Actor ) q.gLevel.mActors.elementAt( i ) ).hurt( 1000 );
+		}
+		for ( int i = 0; i < aFrames; ++i )
+			Emu.step( aPad );
+	}
+
+	//the texts the UI draws now
+	private static String drawn()
+	{
+		final StringBuffer drawn = new StringBuffer();
+		q.gUI.render( new org.microemu.device.j2se.J2SEDisplayGraphics( new java.awt.image.BufferedImage( 1, 1, 1 ).createGraphics(), null )
+		{
+			public void drawString( String aText, int x, int y, int aAnchor ) { drawn.append( aText + "|" ); }
+		} );
+		return( drawn.toString() );
 	}
 
 	@Test
@@ -52,6 +67,17 @@ public class LevelTest
 		assertTrue( q.gPlayer.mScore > 0 );
 		Emu.stepTo( 9, 100 );
 		assertEquals( 1, q.gLevel.mLevel );
+
+		// The last level cleared shows the level-clear text, not game over, then the name entry.
+		for ( int i = 0; Emu.gCanvas.mGameState == 9; ++i )
+		{
+			assertTrue( i < 100 );
+			killWave( aq.KEY_RIGHT, 30 );
+		}
+		assertTrue( drawn(), drawn().startsWith( "#22|" ) );
+		q.gPlayer.mScore = 9000;
+		Emu.press( aq.KEY_FIRE );
+		assertTrue( drawn(), drawn().startsWith( "#24|" ) );
 	}
 
 	@Test
@@ -80,7 +106,7 @@ public class LevelTest
 			Emu.step( aq.KEY_RIGHT );
 		assertEquals( waypoint.getLockX(), q.gCamera.mX );
 		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mX < waypoint.getLockX() + q.gWidth );
-		killWave();
+		killWave( 0, 30 );
 		boolean arrow = false;
 		for ( int i = 0; i < q.gLevel.mEffects.length; ++i )
 			arrow |= q.gLevel.mEffects[ i ].isActive() && q.gLevel.mEffects[ i ].getType() == Effect.GFX_GO_ARROW;

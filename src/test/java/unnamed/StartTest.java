@@ -19,12 +19,15 @@ public class StartTest
 		}
 	}
 
-	private static void tap( DisplayAccess aDisplay, int aKeyCode ) throws Exception
+	private static void tap( DisplayAccess aDisplay, int... aKeyCodes ) throws Exception
 	{
-		aDisplay.keyPressed( aKeyCode );
-		Thread.sleep( 150 );
-		aDisplay.keyReleased( aKeyCode );
-		Thread.sleep( 150 );
+		for ( int i = 0; i < aKeyCodes.length; ++i )
+		{
+			aDisplay.keyPressed( aKeyCodes[ i ] );
+			Thread.sleep( 150 );
+			aDisplay.keyReleased( aKeyCodes[ i ] );
+			Thread.sleep( 150 );
+		}
 	}
 
 	@Test
@@ -38,11 +41,13 @@ public class StartTest
 		assertEquals( 1, q.gSettings[ 0 ] );
 		waitFor( "the intro", () -> q.gCanvas.mGameState == 15 );
 		waitFor( "the main menu", () -> q.gCanvas.mGameState == 8 );
-		// The fourth item quits the MIDlet, which closes the canvas.
-		tap( display, -2 );
-		tap( display, -2 );
-		tap( display, -2 );
-		tap( display, -5 );
+		// Left-handed, toggled in the options with the left soft key, swaps the soft keys: the right one answers next.
+		tap( display, -2, -5, -2, -2, -2, -6 );
+		assertTrue( q.gKeyConfigLeftHanded );
+		tap( display, -7 );
+		assertFalse( q.gKeyConfigLeftHanded );
+		// Back, then the fourth item quits the MIDlet, which closes the canvas.
+		tap( display, -7, -2, -2, -2, -5 );
 		waitFor( "the exit", () -> q.gSettings == null );
 	}
 }

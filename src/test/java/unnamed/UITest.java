@@ -61,7 +61,15 @@ public class UITest
 	@Test
 	public void pauseReturnsOrQuitsToTheMenu()
 	{
-		Emu.toLevel( 0, 0 );
+		// From the menu before any level, as when the phone hides the MIDlet, then on into a level.
+		Emu.toMenu( aq.KEY_SOFT_LEFT );
+		Emu.gCanvas.pause();
+		Emu.press( 0 );
+		Emu.press( aq.KEY_FIRE );
+		Emu.press( aq.KEY_FIRE );
+		Emu.choose( 0 );
+		Emu.choose( 0 );
+		Emu.stepTo( 9, 5 );
 		Emu.press( aq.KEY_SOFT_RIGHT );
 		assertEquals( 10, Emu.gCanvas.mGameState );
 		int x = q.gPlayer.mCharacter.getFeetPosition().mX;
@@ -72,7 +80,6 @@ public class UITest
 		assertEquals( 9, Emu.gCanvas.mGameState );
 		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mX > x );
 
-		// From the menu, as when the phone hides the MIDlet.
 		Emu.gCanvas.pause();
 		Emu.press( 0 );
 		Emu.choose( 1 );
