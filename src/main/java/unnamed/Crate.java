@@ -1,15 +1,17 @@
 package unnamed;
 
-//the thief (TYPE_IMP): walks across with magic pots, throws one out when hit and takes lying ones back
+//the thief (TYPE_IMP): walks across with magic pots or health, throws one out when hit and takes lying ones back
 public final class Crate extends Actor
 {
 	private int _mStash;
+	private byte _mKind;					//Pickup.TYPE_MAGIC or TYPE_HEALTH, what it carries and takes
 	private byte _mDirection;				//MOVE_EAST or MOVE_WEST, the way across
 
-	public Crate( Point aFeet, byte aDirection, int aStash )
+	public Crate( Point aFeet, byte aDirection, byte aKind, int aStash )
 	{
 		super( TYPE_IMP, aFeet, aDirection, true );
 		_mDirection = aDirection;
+		_mKind = aKind;
 		_mStash = aStash;
 	}
 
@@ -21,7 +23,7 @@ public final class Crate extends Actor
 		++_mStash;
 	}
 
-	//never dies: a hit knocks it down and throws a pot out of its stash
+	//never dies: a hit knocks it down and throws one out of its stash
 	public final void hurt( int aDamage )
 	{
 		setState( STATE_KNOCKED_DOWN );
@@ -29,7 +31,7 @@ public final class Crate extends Actor
 		if ( _mStash > 0 )
 		{
 			--_mStash;
-			q.gLevel.mPickups.addElement( new Pickup( Pickup.TYPE_MAGIC, this, ( byte ) ( 1 + Math.abs( GameCanvas.gRandom.nextInt() ) % 8 ) ) );
+			q.gLevel.mPickups.addElement( new Pickup( _mKind, this, ( byte ) ( 1 + Math.abs( GameCanvas.gRandom.nextInt() ) % 8 ) ) );
 		}
 	}
 
@@ -41,7 +43,7 @@ public final class Crate extends Actor
 		Pickup pot = null;
 		for ( int i = 0; i < q.gLevel.mPickups.size(); ++i )
 		{
-			if ( ( ( Pickup ) q.gLevel.mPickups.elementAt( i ) ).getType() == Pickup.TYPE_MAGIC )
+			if ( ( ( Pickup ) q.gLevel.mPickups.elementAt( i ) ).getType() == _mKind )
 				pot = ( Pickup ) q.gLevel.mPickups.elementAt( i );
 		}
 		if ( pot == null )

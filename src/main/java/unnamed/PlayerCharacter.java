@@ -57,7 +57,8 @@ public final class PlayerCharacter extends Actor
 		return( false );
 	}
 
-	//uses all pots for the hero's spell: walkers leave the feet, one a pot, the other spells strike each enemy in view
+	//uses all pots for the hero's spell, one walker a pot: lightning leaves the feet, fire comes in at the left edge of
+	//the view spread down the band; the other spells strike each enemy in view
 	private final void castMagic()
 	{
 		byte spell;
@@ -78,7 +79,9 @@ public final class PlayerCharacter extends Actor
 			{
 				Point feet = getFeetPosition();
 				feet.mX += isMirrored() ? i * 24 : -i * 24;
-				q.gLevel.spawnEffect( spell, feet, 0, isMirrored() );
+				if ( spell == Effect.GFX_FIRE_WALKERS )
+					feet = new Point( q.gCamera.mX, s.BAND_TOP + i * ( s.BAND_BOTTOM - s.BAND_TOP ) / mMagic );
+				q.gLevel.spawnEffect( spell, feet, 0, isMirrored() && spell == Effect.GFX_LIGHTNING_WALKERS );
 			}
 		}
 		else

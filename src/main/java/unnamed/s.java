@@ -26,9 +26,9 @@ public final class s
 	//enemy types of each wave
 	private static final byte[][] _WAVES = {
 		{ GameObject.TYPE_IMP, GameObject.TYPE_HENINGER, GameObject.TYPE_LONGMOAN },
-		{ GameObject.TYPE_AMAZON, GameObject.TYPE_HENINGER, GameObject.TYPE_KNIGHT },
+		{ GameObject.TYPE_AMAZON, GameObject.TYPE_HENINGER, GameObject.TYPE_KNIGHT, GameObject.TYPE_IMP },
 		{ GameObject.TYPE_SKELETON, GameObject.TYPE_IMP, GameObject.TYPE_BAD_BROS, GameObject.TYPE_SKELETON },
-		{ GameObject.TYPE_KNIGHT, GameObject.TYPE_ADDER }
+		{ GameObject.TYPE_KNIGHT, GameObject.TYPE_ADDER, GameObject.TYPE_IMP }
 	};
 
 	public int mLevel;
@@ -53,7 +53,10 @@ public final class s
 		}
 		_mWaypoint = 0;
 		_mWaveIn = false;
+		// The pots carry over to the next level; a new game starts at level 0 with none.
+		int magic = ( aLevel > 0 ) ? q.gPlayer.mCharacter.mMagic : 0;
 		q.gPlayer.mCharacter = new PlayerCharacter( q.gPlayer.mHero, new Point( 40, BAND_TOP + 10 ) );
+		q.gPlayer.mCharacter.mMagic = magic;
 		mActors = new Vector();
 		mPickups = new Vector();
 		mPickups.addElement( new Pickup( Pickup.TYPE_FIRE_PLACE, new Point( data[ 2 ], BAND_TOP + 4 ), ( byte ) -1 ) );
@@ -283,15 +286,17 @@ public final class s
 		return( false );
 	}
 
-	//enemies come in at the right edge of the view, thieves at the left
+	//enemies come in at the right edge of the view, thieves at the left: in a level's first wave with 3 pots,
+	//in its second with 2 health
 	private final void spawnWave( Waypoint aWaypoint )
 	{
 		byte[] types = _WAVES[ aWaypoint.mWave ];
 		int left = aWaypoint.getLockX();
+		boolean first = ( aWaypoint.mWave & 1 ) == 0;
 		for ( int i = 0; i < types.length; ++i )
 		{
 			if ( types[ i ] == GameObject.TYPE_IMP )
-				mActors.addElement( new Crate( new Point( left + 8, BAND_TOP ), GameObject.MOVE_EAST, 2 ) );
+				mActors.addElement( new Crate( new Point( left + 8, BAND_TOP ), GameObject.MOVE_EAST, first ? Pickup.TYPE_MAGIC : Pickup.TYPE_HEALTH, first ? 3 : 2 ) );
 			else
 				mActors.addElement( new Enemy( types[ i ], new Point( left + q.gWidth - 12 - i * 10, BAND_TOP ), GameObject.MOVE_WEST, true ) );
 		}

@@ -65,8 +65,10 @@ public class LevelTest
 		assertEquals( 2, waves );
 		assertTrue( j.gLives > 0 );
 		assertTrue( q.gPlayer.mScore > 0 );
+		q.gPlayer.mCharacter.mMagic = 3;
 		Emu.stepTo( 9, 100 );
 		assertEquals( 1, q.gLevel.mLevel );
+		assertEquals( 3, q.gPlayer.mCharacter.mMagic );
 
 		// The last level cleared shows the level-clear text, not game over, then the name entry.
 		for ( int i = 0; Emu.gCanvas.mGameState == 9; ++i )
@@ -106,6 +108,9 @@ public class LevelTest
 			Emu.step( aq.KEY_RIGHT );
 		assertEquals( waypoint.getLockX(), q.gCamera.mX );
 		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mX < waypoint.getLockX() + q.gWidth );
+		// The first wave's thief throws a pot when hit.
+		killWave( 0, 1 );
+		assertEquals( Pickup.TYPE_MAGIC, ( ( Pickup ) q.gLevel.mPickups.lastElement() ).getType() );
 		killWave( 0, 30 );
 		boolean arrow = false;
 		for ( int i = 0; i < q.gLevel.mEffects.length; ++i )
@@ -114,6 +119,12 @@ public class LevelTest
 		for ( int i = 0; i < 40; ++i )
 			Emu.step( aq.KEY_RIGHT );
 		assertTrue( q.gCamera.mX > waypoint.getLockX() );
+
+		// The second wave's thief throws health.
+		while ( !q.gLevel.mWaypoints[ 1 ].mReached )
+			Emu.step( aq.KEY_RIGHT );
+		killWave( 0, 1 );
+		assertEquals( Pickup.TYPE_HEALTH, ( ( Pickup ) q.gLevel.mPickups.lastElement() ).getType() );
 	}
 
 	@Test

@@ -12,7 +12,7 @@ public class MagicTest
 	private static Actor enemy( byte aType, int aX, int aY )
 	{
 		Point feet = q.gPlayer.mCharacter.getFeetPosition();
-		Actor enemy = ( aType == GameObject.TYPE_IMP ) ? new Crate( new Point( feet.mX + aX, feet.mY + aY ), GameObject.MOVE_WEST, 1 )
+		Actor enemy = ( aType == GameObject.TYPE_IMP ) ? new Crate( new Point( feet.mX + aX, feet.mY + aY ), GameObject.MOVE_WEST, Pickup.TYPE_MAGIC, 1 )
 			: new Enemy( aType, new Point( feet.mX + aX, feet.mY + aY ), GameObject.MOVE_WEST, false );
 		enemy.mHeightFP = 0;
 		enemy.mPositionFP.toFPCoords( new Point( feet.mX + aX, feet.mY + aY ) );
@@ -43,7 +43,7 @@ public class MagicTest
 		// hero, pots, spell, count of effects, enemy offset x and y
 		int[][] casts = {
 			{ 0, 2, Effect.GFX_LIGHTNING_WALKERS, 2, 40, 0 }, { 0, 3, Effect.GFX_LIGHTNING_SHOWER, 2, 60, 10 },
-			{ 1, 1, Effect.GFX_FIRE_WALKERS, 1, 40, 4 }, { 1, 4, Effect.GFX_FIRE_FOUNTAINS, 2, 60, 10 },
+			{ 1, 2, Effect.GFX_FIRE_WALKERS, 2, -30, -10 }, { 1, 4, Effect.GFX_FIRE_FOUNTAINS, 2, 60, 10 },
 			{ 1, 5, Effect.GFX_DRAGON_BREATH, 2, 60, 10 }, { 2, 2, Effect.GFX_LAVA_BURST, 2, 60, 10 },
 			{ 2, 9, Effect.GFX_METEOR_SHOWER, 2, 60, 10 }
 		};
@@ -200,10 +200,13 @@ public class MagicTest
 		Pickup used = new Pickup( Pickup.TYPE_MAGIC_USED, player.getFeetPosition(), ( byte ) -1 );
 		q.gLevel.mPickups.addElement( pot );
 		q.gLevel.mPickups.addElement( used );
+		q.gLevel.mPickups.addElement( new Pickup( Pickup.TYPE_HEALTH, player, ( byte ) 1 ) );
+		player.mHealth = 8;
 		int frames = 0;
 		for ( ; player.mMagic == 0 && frames < 20; ++frames )
 			Emu.step( 0 );
 		assertEquals( 6, frames );
+		assertEquals( 24, player.mHealth );
 		assertFalse( q.gLevel.mPickups.contains( pot ) );
 		assertTrue( q.gLevel.mPickups.contains( used ) );
 
