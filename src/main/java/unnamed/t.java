@@ -45,7 +45,7 @@ public final class t
 
 	private int _mScreen;
 	private int _mSelection;
-	private int _mLevel;					//level to start next, -1 after game over
+	private int _mLevel;					//level to start next, -1 once the game ended (game over or the last level cleared)
 	private int _mTimer;
 	private int _mMarkedRow = -1;			//highscore row to mark
 	private int _mCursor;					//name entry position
