@@ -401,7 +401,7 @@ public final class GameCanvas extends aq
 	private final void loadFromRecordstore()
 	{
 		byte[] data = null;
-		RecordStore gRecordStore;
+		RecordStore gRecordStore = null;
 		int k;
 
 		try
@@ -412,6 +412,17 @@ public final class GameCanvas extends aq
 		}
 		catch (Exception e)
 		{
+			// A store without record 1 is closed all the same.
+			if (gRecordStore != null)
+			{
+				try
+				{
+					gRecordStore.closeRecordStore();
+				}
+				catch (Exception f)
+				{
+				}
+			}
 		}
 
 		if (data != null)
@@ -490,7 +501,7 @@ public final class GameCanvas extends aq
 		boolean successful = false;
 		ByteArrayOutputStream stream;
 		byte[] data;
-		RecordStore gRecordStore;
+		RecordStore gRecordStore = null;
 
 		// close() clears the settings, so nothing is saved after it.
 		if (q.gSettings != null)
@@ -551,6 +562,17 @@ public final class GameCanvas extends aq
 			}
 			catch (Exception e)
 			{
+				// A failed write still closes the store it opened.
+				if (gRecordStore != null)
+				{
+					try
+					{
+						gRecordStore.closeRecordStore();
+					}
+					catch (Exception f)
+					{
+					}
+				}
 			}
 			try
 			{

@@ -86,13 +86,13 @@ public final class ParticleSystem {
 									  LIGHTNING_COLORS[Math.abs(GameCanvas.gRandom.nextInt())%LIGHTNING_COLORS.length]);
 				particles[i] = particle;
 			}
-            else if(behaviour == TYPE_FIRE_IMPACT_HORIZONTAL)
+            else if(behaviour == TYPE_FIRE_IMPACT_HORIZONTAL || behaviour == TYPE_FIRE_IMPACT_VERTICAL)
 			{
 				ColorParticle particle = new ColorParticle();
 				particle.initParticle(this,
 									  i,
 									  (byte)-1,
-									  (byte)(0),
+									  (byte)(behaviour == TYPE_FIRE_IMPACT_VERTICAL ? -1 : 0),
 									  FIRE_COLORS[Math.abs(GameCanvas.gRandom.nextInt())%FIRE_COLORS.length]);
 				particles[i] = particle;
 			}

@@ -160,6 +160,24 @@ public class MagicTest
 	}
 
 	@Test
+	public void aFireImpactSpraysSidewaysOrUp()
+	{
+		Emu.start();
+		q.gCamera = new Point( 0, 0 );
+		byte[] types = { ParticleSystem.TYPE_FIRE_IMPACT_HORIZONTAL, ParticleSystem.TYPE_FIRE_IMPACT_VERTICAL };
+		for ( int i = 0; i < types.length; ++i )
+		{
+			ParticleSystem system = new ParticleSystem( 6, new Point( 50, 50 ), 0, 1, ( byte ) 3 );
+			system.setParticleBehaviour( types[ i ] );
+			system.emitAll();
+			system.update();
+			system.paint( Image.createImage( 100, 100 ).getGraphics() );
+			for ( int k = 0; k < system.getNumParticles(); ++k )
+				assertEquals( "type " + types[ i ], i == 1, system.getParticle( k ).getPosition().mY > ( -50 << 12 ) );
+		}
+	}
+
+	@Test
 	public void aBoosterParticleShowsTheFrameOfItsAge()
 	{
 		Emu.start();
