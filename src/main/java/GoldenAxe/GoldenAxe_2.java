@@ -3,7 +3,7 @@ package GoldenAxe;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.q;
+import unnamed.Game;
 import unnamed.GameCanvas;
 
 public class GoldenAxe_2 extends MIDlet {
@@ -26,8 +26,8 @@ public class GoldenAxe_2 extends MIDlet {
      * Audio is stopped before the canvas closes so no sound keeps playing after shutdown.
      */
     public final void destroyApp(boolean unconditional) {
-        if(q.gAudioManager != null) {
-            q.gAudioManager.stopAllAudio();
+        if(Game.gAudioManager != null) {
+            Game.gAudioManager.stopAllAudio();
         }
         _mCanvas.close();
     }

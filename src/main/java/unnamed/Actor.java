@@ -52,7 +52,7 @@ public abstract class Actor extends GameObject
 
 	public final boolean isOnGround()
 	{
-		return( mHeightFP <= q.gLevel.getTileHeight( getFeetPosition() ) << 12 );
+		return( mHeightFP <= Game.gLevel.getTileHeight( getFeetPosition() ) << 12 );
 	}
 
 	//whether aOther stands on this actor's line within its weapon's reach and aExtra pixels more
@@ -166,11 +166,11 @@ public abstract class Actor extends GameObject
 	{
 		if ( !updateState() )
 		{
-			Actor player = q.gPlayer.mCharacter;
+			Actor player = Game.gPlayer.mCharacter;
 			Point target = player.getFeetPosition();
 			int distanceX = target.mX - getFeetPosition().mX;
 			if ( getType() == TYPE_ADDER )
-				q.gLevel.bossAttack( this, Math.abs( distanceX ) );
+				Game.gLevel.bossAttack( this, Math.abs( distanceX ) );
 			if ( player.getState() == STATE_DEAD || player.isImmune() )
 				request( ( byte ) 0 );
 			else if ( inRange( player, getRange().mX ) )
@@ -201,7 +201,7 @@ public abstract class Actor extends GameObject
 	{
 		boolean blocked = false;
 		sSavedMoveY = 0;
-		while ( hasFloorBelow() || q.gLevel.getTileHeight( getFeetPosition() ) < 0 )
+		while ( hasFloorBelow() || Game.gLevel.getTileHeight( getFeetPosition() ) < 0 )
 		{
 			blocked = true;
 			resolveBlockedMove();

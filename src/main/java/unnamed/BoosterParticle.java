@@ -65,8 +65,8 @@ public final class BoosterParticle extends Particle
 		if (mAlive)
 		{
 			Point aPos;
-			int x = (aPos = mPosition.toWorldCoords()).mX - q.gCamera.mX;
-			int y = aPos.mY - q.gCamera.mY;
+			int x = (aPos = mPosition.toWorldCoords()).mX - Game.gCamera.mX;
+			int y = aPos.mY - Game.gCamera.mY;
 			// odd ages are drawn with a transform to flicker
 			_gParticleImage.draw(g, x, y, anim, (mAge % 2) == 0 ? 0 : 2);
 		}

@@ -41,7 +41,7 @@ public final class ColorParticle extends Particle
 		{
 			Point position = mPosition.toWorldCoords();
 			g.setColor( _mColour );
-			g.fillRect( position.mX - q.gCamera.mX, position.mY - q.gCamera.mY, 1, 1 );
+			g.fillRect( position.mX - Game.gCamera.mX, position.mY - Game.gCamera.mY, 1, 1 );
 		}
 	}
 }

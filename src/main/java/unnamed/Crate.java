@@ -31,7 +31,7 @@ public final class Crate extends Actor
 		if ( _mStash > 0 )
 		{
 			--_mStash;
-			q.gLevel.mPickups.addElement( new Pickup( _mKind, this, ( byte ) ( 1 + Math.abs( GameCanvas.gRandom.nextInt() ) % 8 ) ) );
+			Game.gLevel.mPickups.addElement( new Pickup( _mKind, this, ( byte ) ( 1 + Math.abs( GameCanvas.gRandom.nextInt() ) % 8 ) ) );
 		}
 	}
 
@@ -41,10 +41,10 @@ public final class Crate extends Actor
 		if ( updateState() )
 			return( isGone() );
 		Pickup pot = null;
-		for ( int i = 0; i < q.gLevel.mPickups.size(); ++i )
+		for ( int i = 0; i < Game.gLevel.mPickups.size(); ++i )
 		{
-			if ( ( ( Pickup ) q.gLevel.mPickups.elementAt( i ) ).getType() == _mKind )
-				pot = ( Pickup ) q.gLevel.mPickups.elementAt( i );
+			if ( ( ( Pickup ) Game.gLevel.mPickups.elementAt( i ) ).getType() == _mKind )
+				pot = ( Pickup ) Game.gLevel.mPickups.elementAt( i );
 		}
 		if ( pot == null )
 			return( walk( _mDirection, false ) );

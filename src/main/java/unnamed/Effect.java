@@ -112,7 +112,7 @@ public final class Effect extends GameObject {
 			}
 			else if ( type == Effect.GFX_FIRE_WALKERS )
 			{
-				mHeightFP = ( q.gLevel.getTileHeight( getFeetPosition() ) << 12 );
+				mHeightFP = ( Game.gLevel.getTileHeight( getFeetPosition() ) << 12 );
 				if ( mHeightFP < 0 )
 					mHeightFP = sDefaultHeightFP;
 			}
@@ -197,7 +197,7 @@ public final class Effect extends GameObject {
 						{
 							// On other frames it swings between the last two frames, only on even
 							// global frames.
-							if ( ( q.gFrameCounter & 1 ) == 0 )	//slower
+							if ( ( Game.gFrameCounter & 1 ) == 0 )	//slower
 							{
 								if ( mSprite.isLastFrame() )
 									mSprite.previousFrame();
@@ -216,7 +216,7 @@ public final class Effect extends GameObject {
 						byte direction;
 						// Homes in on the player only when that lies straight up, straight down or
 						// in its facing half; otherwise flies straight ahead.
-						if ( ( direction = getDirectionTo( q.gPlayer.mCharacter.getFeetPosition() ) ) == MOVE_NORTH
+						if ( ( direction = getDirectionTo( Game.gPlayer.mCharacter.getFeetPosition() ) ) == MOVE_NORTH
 							|| direction == MOVE_SOUTH || ( !( isMirrored() ) && ( direction >= MOVE_NORTHEAST && direction <= MOVE_SOUTHEAST ) )
 							|| ( isMirrored() && ( direction >= MOVE_SOUTHWEST && direction <= MOVE_NORTHWEST ) ) )
 							move( direction, 4096, false );
@@ -238,11 +238,11 @@ public final class Effect extends GameObject {
 					move( MOVE_SOUTHEAST, 8192 - ( ( ( random = Math.abs( GameCanvas.gRandom.nextInt() ) ) % 3 == 0 ) ? 2048 : (
 						random % 3 == 1 ) ? 4096 : 0 ), false );
 					advanceFrame();
-					mHeightFP = ( q.gLevel.getTileHeight( getFeetPosition() ) << 12 );
+					mHeightFP = ( Game.gLevel.getTileHeight( getFeetPosition() ) << 12 );
 					if ( mHeightFP < 0 )
 						mHeightFP = -65536;
 					// Ends 48 pixels before the right screen border.
-					if ( getPosition().mX + 48 > q.gCamera.mX + q.gWidth )
+					if ( getPosition().mX + 48 > Game.gCamera.mX + Game.gWidth )
 						ret = true;
 					break;
 				}
@@ -256,14 +256,14 @@ public final class Effect extends GameObject {
 					// thirds of the frames.
 					if ( GameCanvas.gRandom.nextInt() % 3 != 0 )
 						mSprite.previousFrame();
-					if ( getPosition().mX + 32 > q.gCamera.mX + q.gWidth )
+					if ( getPosition().mX + 32 > Game.gCamera.mX + Game.gWidth )
 					{
 						//turn around at the right screen border
 						setMirrored( true );
 						_mParticleSystem._mDirection = 7;
 						_mParticleSystem.setParticleBehaviour( ( byte ) 4 );
 					}
-					else if ( isMirrored() && getPosition().mX - 32 < q.gCamera.mX )
+					else if ( isMirrored() && getPosition().mX - 32 < Game.gCamera.mX )
 						ret = true;
 					break;
 				}
@@ -281,10 +281,10 @@ public final class Effect extends GameObject {
 					{
 						// Starts beyond the right border: drifts left and down until it is in the
 						// top third.
-						if ( getPosition().mX + mSprite.getRightOffset() > q.gCamera.mX + q.gWidth )
+						if ( getPosition().mX + mSprite.getRightOffset() > Game.gCamera.mX + Game.gWidth )
 						{
 							mSprite.mPosition.mX -= 5;
-							if ( mSprite.mPosition.mY - q.gCamera.mY < q.gHeight / 3 )
+							if ( mSprite.mPosition.mY - Game.gCamera.mY < Game.gHeight / 3 )
 								mSprite.mPosition.mY += 8;
 						}
 						else
@@ -294,7 +294,7 @@ public final class Effect extends GameObject {
 							// Frame 0 is skipped in this phase.
 							if ( mSprite._mAnimationFrameIndex == 0 )
 								mSprite.nextFrame();
-							if ( getPosition().mX + mSprite.getLeftOffset() < q.gCamera.mX )
+							if ( getPosition().mX + mSprite.getLeftOffset() < Game.gCamera.mX )
 							{
 								// Past the left border it flies up and left until it leaves the
 								// view, including the top.
@@ -319,8 +319,8 @@ public final class Effect extends GameObject {
 							//respawn
 							int comp;
 							comp = getFeetPosition().mY - mSprite.mPosition.mY;
-							mSprite.mPosition.mY = q.gCamera.mY + random % ( q.gHeight / 3 ) + q.gHeightCent - comp;
-							mSprite.mPosition.mX = q.gCamera.mX + random % q.gWidth;
+							mSprite.mPosition.mY = Game.gCamera.mY + random % ( Game.gHeight / 3 ) + Game.gHeightCent - comp;
+							mSprite.mPosition.mX = Game.gCamera.mX + random % Game.gWidth;
 							mPositionFP.toFPCoords( mSprite.mPosition );
 							mHeightFP = 0;
 							advanceFrame();

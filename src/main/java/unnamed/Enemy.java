@@ -67,7 +67,7 @@ public class Enemy extends Actor {
                             // Cannot attack in air
                             mRequestedState = 0;
                         }
-                        else if(inRange(q.gPlayer.mCharacter, _SHORT_RANGE_ATTACK)) {
+                        else if(inRange(Game.gPlayer.mCharacter, _SHORT_RANGE_ATTACK)) {
                             mRequestedState = 5;
                         }
                         else {

@@ -52,11 +52,11 @@ public final class GameCanvas extends aq
 	public GameCanvas(GoldenAxe_2 aMIDlet)
 	{
 		_mMidlet = aMIDlet;
-		q.gCanvas = this;
-		q.gLevel = new s();
+		Game.gCanvas = this;
+		Game.gLevel = new s();
 
 		// -1 means splash screens have not started. State 6 sets it to 0 once the fade finishes.
-		q.gFrameCounter = -1;
+		Game.gFrameCounter = -1;
 
 		a_5 = 0x2F;
 
@@ -78,9 +78,9 @@ public final class GameCanvas extends aq
 		if (mPausedState == 0)
 		{
 			mPausedState = 1;
-			if (q.gAudioManager != null)
+			if (Game.gAudioManager != null)
 			{
-				q.gAudioManager.pauseAudio();
+				Game.gAudioManager.pauseAudio();
 			}
 		}
 	}
@@ -100,10 +100,10 @@ public final class GameCanvas extends aq
 				if ((sound = (byte)t.stdAudioEnable(g, mPad)) >= 0)
 				{
 					// settings hold levels rather than a plain on/off
-					q.gSettings[0] = (sound == 1) ? q.gSettings[0] : 0;
+					Game.gSettings[0] = (sound == 1) ? Game.gSettings[0] : 0;
 					// Choosing sound on with both levels at 0 sets music to level 3, so music is
 					// audible.
-					q.gSettings[1] = (sound == 1) ? ((q.gSettings[1] == 0 && q.gSettings[0] == 0) ? 3 : q.gSettings[1]) : 0;
+					Game.gSettings[1] = (sound == 1) ? ((Game.gSettings[1] == 0 && Game.gSettings[0] == 0) ? 3 : Game.gSettings[1]) : 0;
 
 					startFadeOut(_FADE_SPEED, 0xFFFFFF);
 					gResourceManager.loadPack(_PACK_CACHE);
@@ -129,20 +129,20 @@ public final class GameCanvas extends aq
 				break;
 
 			case 6: // splash screens
-				if (q.gFrameCounter != -1)
+				if (Game.gFrameCounter != -1)
 				{
-					if ((img = gResourceManager.getImageByID(_SPLASH_SCREENS[q.gFrameCounter])) != null)
+					if ((img = gResourceManager.getImageByID(_SPLASH_SCREENS[Game.gFrameCounter])) != null)
 					{
 						// The first splash shows for 35 frames and the others for 50.
-						if (t.stdSplash(g, img, _SPLASH_COLOR[q.gFrameCounter], (q.gFrameCounter == 0) ? 35 : 50, mPad, false))
+						if (t.stdSplash(g, img, _SPLASH_COLOR[Game.gFrameCounter], (Game.gFrameCounter == 0) ? 35 : 50, mPad, false))
 						{
-							if (++q.gFrameCounter == _SPLASH_SCREENS.length)
+							if (++Game.gFrameCounter == _SPLASH_SCREENS.length)
 							{
 								gResourceManager.destroyPack(_SPLASH_SCREENS);
 								_mTriggerPaintUI = true;
 								mGameState = 15;
 								// This delays the camera scroll for 35 updates.
-								q.gFrameCounter = _SPLASH_FRAMES;
+								Game.gFrameCounter = _SPLASH_FRAMES;
 							}
 						}
 					}
@@ -154,14 +154,14 @@ public final class GameCanvas extends aq
 			case 11:
 			case 13:
 			case 16:
-				q.gUI.render(g);
+				Game.gUI.render(g);
 				break;
 
 			case 9:
 				// The level is painted only on even frames.
-				if ((q.gFrameCounter % 2) == 0)
+				if ((Game.gFrameCounter % 2) == 0)
 				{
-					q.gLevel.paint(g);
+					Game.gLevel.paint(g);
 				}
 				break;
 
@@ -169,7 +169,7 @@ public final class GameCanvas extends aq
 				if ((img = gResourceManager.getImageByID(_PACK_UI[3])) != null)
 				{
 					t.a(g);
-					g.drawImage(img, q.gWidthCent, q.gCamera.mY, Graphics.HCENTER | Graphics.TOP);
+					g.drawImage(img, Game.gWidthCent, Game.gCamera.mY, Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 		}
@@ -177,21 +177,21 @@ public final class GameCanvas extends aq
 
 	public final void cnvsUpdate()
 	{
-		if (q.gAudioManager != null)
+		if (Game.gAudioManager != null)
 		{
 			// State 3 resumes audio before the update and then returns to 0.
 			if (mPausedState == 3)
 			{
-				q.gAudioManager.resumeAudio();
+				Game.gAudioManager.resumeAudio();
 			}
 
-			q.gAudioManager.update();
+			Game.gAudioManager.update();
 		}
 
 		if (mPausedState == 3)
 		{
 			mPausedState = 0;
-			q.gLevel.cameraUpdated();
+			Game.gLevel.cameraUpdated();
 		}
 
 		switch (mGameState)
@@ -205,12 +205,12 @@ public final class GameCanvas extends aq
 				break;
 
 			case 6:
-				if (q.gFrameCounter == -1)
+				if (Game.gFrameCounter == -1)
 				{
 					if (!isFading())
 					{
 						cancelFade();
-						q.gFrameCounter = 0;
+						Game.gFrameCounter = 0;
 					}
 				}
 				break;
@@ -222,7 +222,7 @@ public final class GameCanvas extends aq
 				ai.garbageWait();
 				// The intro scroll starts a third of the screen height down. With a 320-pixel
 				// screen it starts at 106 and takes 34 steps of 3 to reach 4.
-				q.gCamera = new Point(0, d_2 / 3);
+				Game.gCamera = new Point(0, d_2 / 3);
 				mPad = 0;
 				mPadDB = mPad;
 				gResourceManager.locale = 6;
@@ -232,31 +232,31 @@ public final class GameCanvas extends aq
 				break;
 
 			case 15:
-				if (q.gFrameCounter == 0)
+				if (Game.gFrameCounter == 0)
 				{
 					// The exact check at 4 relies on the clamp below.
-					if (q.gCamera.mY == 4)
+					if (Game.gCamera.mY == 4)
 					{
-						q.gUI.postLoadSetup();
+						Game.gUI.postLoadSetup();
 						mGameState = 8;
 					}
 					else
 					{
-						q.gCamera.mY -= _INTRO_CAMERA_SPEED;
-						if (q.gCamera.mY < 4)
+						Game.gCamera.mY -= _INTRO_CAMERA_SPEED;
+						if (Game.gCamera.mY < 4)
 						{
-							q.gCamera.mY = 4;
+							Game.gCamera.mY = 4;
 						}
 					}
 					break;
 				}
-				--q.gFrameCounter;
+				--Game.gFrameCounter;
 				break;
 
 			case 13:
 				if (gResourceManager.getStatus() == 2)
 				{
-					q.gUI.preLevelSetup();
+					Game.gUI.preLevelSetup();
 					_mTriggerPaintUI = true;
 				}
 			// Falls through on purpose: states 13 and 8 also reach the UI update.
@@ -264,29 +264,29 @@ public final class GameCanvas extends aq
 				if (mPausedState == 1)
 				{
 					mPausedState = 2;
-					q.gUI.pauseMenu();
+					Game.gUI.pauseMenu();
 					mGameState = 11;
 				}
 				else
 				{
-					if(q.gSettings[1] != 0)
+					if(Game.gSettings[1] != 0)
 					{
-						if(q.gUI.getMusic() == -1)
+						if(Game.gUI.getMusic() == -1)
 						{
-							q.gAudioManager.stopAudio(0);
+							Game.gAudioManager.stopAudio(0);
 						}
 						else
 						{
-							if (!q.gAudioManager.isStarted(q.gUI.getMusic()))
+							if (!Game.gAudioManager.isStarted(Game.gUI.getMusic()))
 							{
-								q.gAudioManager.playAudio(q.gUI.getMusic(), c.VOLUME_LEVEL[q.gSettings[1]], 255);
+								Game.gAudioManager.playAudio(Game.gUI.getMusic(), c.VOLUME_LEVEL[Game.gSettings[1]], 255);
 							}
 						}
 					}
 				}
 			case 10:
 			case 11:
-				q.gUI.update(mPad);
+				Game.gUI.update(mPad);
 				break;
 
 			case 9:
@@ -294,39 +294,39 @@ public final class GameCanvas extends aq
 				{
 					mGameState = 10;
 					mPausedState = 2;
-					q.gUI.pauseLevel();
-					q.gLevel.cameraUpdated();
+					Game.gUI.pauseLevel();
+					Game.gLevel.cameraUpdated();
 					break;
 				}
 				else
 				{
 					// Bit 0x200 pauses only when the level allows it. pause() sets 1, and the next
 					// update enters state 10.
-					if ((mPad & 0x200) == 0x200 && q.gLevel.isPauseable())
+					if ((mPad & 0x200) == 0x200 && Game.gLevel.isPauseable())
 					{
 						pause();
 						break;
 					}
 				}
-				if (q.gLevel.update())
+				if (Game.gLevel.update())
 				{
 					// A true result means the level ended. -1 marks game over.
-					if (j.gLives <= 0)			q.gUI.postLevelSetup(-1, false);
-					else						q.gUI.postLevelSetup(q.gLevel.nextLevel(), false);
+					if (j.gLives <= 0)			Game.gUI.postLevelSetup(-1, false);
+					else						Game.gUI.postLevelSetup(Game.gLevel.nextLevel(), false);
 				}
 				else
 				{
-					++q.gFrameCounter;
+					++Game.gFrameCounter;
 				}
 				break;
 
 			case 16:
-				q.gAudioManager.killAllAudio();
+				Game.gAudioManager.killAllAudio();
 				// Centres the level vertically. With a height centre of 160 and a level 200 high,
 				// the camera y is -60.
-				q.gCamera = new Point(0, -(q.gHeightCent - q.gLevel.getHeight() / 2));
+				Game.gCamera = new Point(0, -(Game.gHeightCent - Game.gLevel.getHeight() / 2));
 				mPad = 0;
-				q.gFrameCounter = 0;
+				Game.gFrameCounter = 0;
 				mGameState = 9;
 				break;
 		}
@@ -363,37 +363,37 @@ public final class GameCanvas extends aq
 	{
 		gResourceManager.open(255311, 512, 262144);
 
-		q.gUI = new t();
-		q.gUI.open();
+		Game.gUI = new t();
+		Game.gUI.open();
 
 		// Initialise GAME objects
-		q.gSettings = new byte[3];
-		q.gDuelUnlocked = new byte[3];
+		Game.gSettings = new byte[3];
+		Game.gDuelUnlocked = new byte[3];
 		HighScore.gDuelHighscores = new HighScore[5];
-		q.gName = new byte[9];
+		Game.gName = new byte[9];
 		HighScore.gStoryHighscores = new HighScore[5];
-		q.gSavedGameData = new byte[6];
+		Game.gSavedGameData = new byte[6];
 
 		// The arrays above must exist before this fills them.
 		loadFromRecordstore();
-		q.gPlayer = new j();
+		Game.gPlayer = new j();
 
 		// Initialise AUDIO
-		q.gAudioManager = new c();
-		q.gAudioManager.open(gResourceManager, s.AUDIO_BANK.length / 2, Display.getDisplay(_mMidlet));
-		q.gAudioManager._mVibrationUnit = 1;
+		Game.gAudioManager = new c();
+		Game.gAudioManager.open(gResourceManager, s.AUDIO_BANK.length / 2, Display.getDisplay(_mMidlet));
+		Game.gAudioManager._mVibrationUnit = 1;
 		// Overrides any loaded vibration setting when the device has none.
-		if (!q.gAudioManager.isVibrationSupported())
+		if (!Game.gAudioManager.isVibrationSupported())
 		{
-			q.gSettings[2] = 0;
+			Game.gSettings[2] = 0;
 		}
-		q.gAudioManager.forceStop = false;
+		Game.gAudioManager.forceStop = false;
 
-		q.gWidth = e_3;
-		q.gHeight = d_2;
+		Game.gWidth = e_3;
+		Game.gHeight = d_2;
 
-		q.gWidthCent = q.gWidth >> 1;
-		q.gHeightCent = q.gHeight >> 1;
+		Game.gWidthCent = Game.gWidth >> 1;
+		Game.gHeightCent = Game.gHeight >> 1;
 
 		GameObject.open();
 	}
@@ -430,9 +430,9 @@ public final class GameCanvas extends aq
 			k = 0;
 			for (; k < 3; ++k)
 			{
-				q.gSettings[k] = data[k];
+				Game.gSettings[k] = data[k];
 			}
-			q.gKeyConfigLeftHanded = data[k++] == 1;
+			Game.gKeyConfigLeftHanded = data[k++] == 1;
 			for (int i = 0, j; i < 5; ++i)
 			{
 				j = k;
@@ -457,41 +457,41 @@ public final class GameCanvas extends aq
 				++k;
 			}
 
-			System.arraycopy(data, k, q.gName, 0, q.gName.length);
-			k += q.gName.length;
+			System.arraycopy(data, k, Game.gName, 0, Game.gName.length);
+			k += Game.gName.length;
 
 			int i;
 			for (i = 0; i < 3; ++i)
 			{
-				q.gDuelUnlocked[i] = data[k + i];
+				Game.gDuelUnlocked[i] = data[k + i];
 			}
 			// After the loop i is 3.
 			k += i;
 
 			for (i = 0; i < 6; ++i)
 			{
-				q.gSavedGameData[i] = data[k + i];
+				Game.gSavedGameData[i] = data[k + i];
 			}
-			q.gSavedGameScore = ai.toInt(data, k + i);
+			Game.gSavedGameScore = ai.toInt(data, k + i);
 		}
 		else
 		{
-			q.resetGameData();
+			Game.resetGameData();
 		}
 	}
 
 	public final void close()
 	{
-		q.gSettings = null;
-		if (q.gAudioManager != null)
+		Game.gSettings = null;
+		if (Game.gAudioManager != null)
 		{
-			q.gAudioManager.close();
-			q.gAudioManager = null;
+			Game.gAudioManager.close();
+			Game.gAudioManager = null;
 		}
-		if (q.gUI != null)
+		if (Game.gUI != null)
 		{
-			q.gUI.close();
-			q.gUI = null;
+			Game.gUI.close();
+			Game.gUI = null;
 		}
 		super.close();
 	}
@@ -504,13 +504,13 @@ public final class GameCanvas extends aq
 		RecordStore gRecordStore = null;
 
 		// close() clears the settings, so nothing is saved after it.
-		if (q.gSettings != null)
+		if (Game.gSettings != null)
 		{
 			stream = new ByteArrayOutputStream();
 			try
 			{
-				stream.write(q.gSettings);
-				stream.write(q.gKeyConfigLeftHanded ? 1 : 0);
+				stream.write(Game.gSettings);
+				stream.write(Game.gKeyConfigLeftHanded ? 1 : 0);
 
 				for (int i = 0; i < 5; ++i)
 				{
@@ -533,16 +533,16 @@ public final class GameCanvas extends aq
 					stream.write((HighScore.gDuelHighscores[i].mAvatar));
 				}
 
-				stream.write(q.gName, 0, q.gName.length);
+				stream.write(Game.gName, 0, Game.gName.length);
 
-				stream.write(q.gDuelUnlocked, 0, 3);
+				stream.write(Game.gDuelUnlocked, 0, 3);
 
-				stream.write(q.gSavedGameData, 0, 6);
+				stream.write(Game.gSavedGameData, 0, 6);
 
-				stream.write(q.gSavedGameScore >> 24);
-				stream.write(q.gSavedGameScore >> 16 & 0xFF);
-				stream.write(q.gSavedGameScore >> 8 & 0xFF);
-				stream.write(q.gSavedGameScore & 0xFF);
+				stream.write(Game.gSavedGameScore >> 24);
+				stream.write(Game.gSavedGameScore >> 16 & 0xFF);
+				stream.write(Game.gSavedGameScore >> 8 & 0xFF);
+				stream.write(Game.gSavedGameScore & 0xFF);
 
 				data = stream.toByteArray();
 				gRecordStore = RecordStore.openRecordStore("J", true);

@@ -295,7 +295,7 @@ public abstract class GameObject
 	public final boolean hasFloorBelow()
 	{
 		boolean ret = false;
-		if ( q.gLevel.checkForCollision( getFeetPosition(), a.toInt( mHeightFP ) ) )
+		if ( Game.gLevel.checkForCollision( getFeetPosition(), a.toInt( mHeightFP ) ) )
 			ret = true;
 		return( ret );
 	}
@@ -337,10 +337,10 @@ public abstract class GameObject
 		int i;
 		// Tile heights shifted by 12 are in the same scale as mHeightFP, like the * 4096 in
 		// snapToFloor.
-		if ( mHeightFP > ( i = ( q.gLevel.getTileHeight( getFeetPosition() ) << 12 ) ) )
+		if ( mHeightFP > ( i = ( Game.gLevel.getTileHeight( getFeetPosition() ) << 12 ) ) )
 		{
 			mHeightFP -= FALL_SPEED_FP;
-			i = ( q.gLevel.getTileHeight( getFeetPosition() ) << 12 );
+			i = ( Game.gLevel.getTileHeight( getFeetPosition() ) << 12 );
 			// Clamps the fall so the object never ends below the tile.
 			if ( mHeightFP < i )	
 				mHeightFP = i;
@@ -352,7 +352,7 @@ public abstract class GameObject
 	public final boolean snapToFloor()				//lifts the object onto the tile below if it is beneath it
 	{
 		int i;
-		if ( ( i = q.gLevel.getTileHeight( getFeetPosition() ) ) > a.toInt( mHeightFP ) )
+		if ( ( i = Game.gLevel.getTileHeight( getFeetPosition() ) ) > a.toInt( mHeightFP ) )
 		{	
 			mHeightFP = ( i * 4096 );
 			return( true );
@@ -366,14 +366,14 @@ public abstract class GameObject
 		int rightOfs, leftOfs, spawnLeeway;
 		rightOfs = mSprite.getRightOffset();
 		leftOfs = mSprite.getWidth() - rightOfs;
-		if ( ( spawnLeeway = ( mSprite.mPosition.mX - q.gCamera.mX ) ) > -rightOfs
-			&& spawnLeeway - leftOfs < q.gWidth )
+		if ( ( spawnLeeway = ( mSprite.mPosition.mX - Game.gCamera.mX ) ) > -rightOfs
+			&& spawnLeeway - leftOfs < Game.gWidth )
 		{
 			int height = 0;
 			if ( mHeightFP != 0 ) height = a.toInt( mHeightFP );
 			int heightOfs = mSprite.getHeightOffset();
 			leftOfs = mSprite.getHeight() - heightOfs;
-			if ( ( spawnLeeway = ( mSprite.mPosition.mY - q.gCamera.mY ) ) - height - leftOfs < q.gHeight
+			if ( ( spawnLeeway = ( mSprite.mPosition.mY - Game.gCamera.mY ) ) - height - leftOfs < Game.gHeight
 				&& ( skipTopCheck || spawnLeeway - height + heightOfs > 0 ) )
 			{
 				return( true );
@@ -392,7 +392,7 @@ public abstract class GameObject
 				height = a.toInt( mHeightFP );
 			// The lift is undone after painting, so mPosition keeps the ground position.
 			mSprite.mPosition.mY -= height;
-			mSprite.paint( g, q.gCamera );
+			mSprite.paint( g, Game.gCamera );
 			mSprite.mPosition.mY += height;
 		}
 	}

@@ -70,7 +70,7 @@ public abstract class Particle
 		mPosition.mX += mVelocity.mX;
 		mPosition.mY += mVelocity.mY;
 		//dies when too old or below the screen
-		if ( mAge > lifetime() || a.toInt( mPosition.mY ) - q.gCamera.mY > q.gHeight )
+		if ( mAge > lifetime() || a.toInt( mPosition.mY ) - Game.gCamera.mY > Game.gHeight )
 			setAlive( false );
 	}	
 	public abstract void paint( Graphics g );

@@ -145,7 +145,7 @@ public final class ParticleSystem {
 			// nextInt() may be negative, so the remainder runs from -(range-1) to range-1. With
 			// offset 5 and range 10 the delay ends between 4 frames before and 14 frames after the
 			// current frame.
-			_mEmitDelay = q.gFrameCounter + (GameCanvas.gRandom.nextInt() % emitDelayRange) + emitDelayOffset;				
+			_mEmitDelay = Game.gFrameCounter + (GameCanvas.gRandom.nextInt() % emitDelayRange) + emitDelayOffset;				
 		}
 	}
 
@@ -160,7 +160,7 @@ public final class ParticleSystem {
 	 */
 	private void updateSystem() {
 		//New Particles to be set alive
-		for(int i = 0; i < particleCount && q.gFrameCounter > _mEmitDelay;i++)						
+		for(int i = 0; i < particleCount && Game.gFrameCounter > _mEmitDelay;i++)						
 			if(!particles[i].isAlive())
 				emitParticle(i);						
 	}

@@ -113,7 +113,7 @@ public final class Pickup extends GameObject {
                     // Item cannot be picked up while used or rising
                 }
                 else {
-                    PlayerCharacter player = q.gPlayer.mCharacter;
+                    PlayerCharacter player = Game.gPlayer.mCharacter;
                     // An open request from another actor wins over the player in the same update.
                     if(_mRequestee != null &&
                        checkForPickUp(_mRequestee) != false) {
@@ -132,10 +132,10 @@ public final class Pickup extends GameObject {
                                 player.addHealth();
                             }
 
-                            // The tone plays only when q.gSettings[0] is nonzero. Any exception
+                            // The tone plays only when Game.gSettings[0] is nonzero. Any exception
                             // from playTone is dropped so the pickup is still collected.
                             try {
-                                if (q.gSettings[0] != 0) {
+                                if (Game.gSettings[0] != 0) {
                                     Manager.playTone(95, 100, 100);
                                 }
                             } catch (Exception e) {
@@ -148,7 +148,7 @@ public final class Pickup extends GameObject {
                 }
                 if(isOnScreen(true) == false) {
                     // Could be off screen if dropped to the left or if too high up
-                    if(getPosition().mX < q.gPlayer.mCharacter.getPosition().mX ||
+                    if(getPosition().mX < Game.gPlayer.mCharacter.getPosition().mX ||
                             mHeightFP < 0) {
                         kill = true;
                     }

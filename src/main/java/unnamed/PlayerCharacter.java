@@ -34,8 +34,8 @@ public final class PlayerCharacter extends Actor
 	//jump, magic and attack go by new presses, walking by the keys held
 	public final boolean update()
 	{
-		int pad = q.gCanvas.mPad;
-		int pressed = pad & ~q.gCanvas.mPadDB;
+		int pad = Game.gCanvas.mPad;
+		int pressed = pad & ~Game.gCanvas.mPadDB;
 		byte direction = _PAD_DIRECTIONS[ pad & 0xF ];
 		if ( !updateState() )
 		{
@@ -80,12 +80,12 @@ public final class PlayerCharacter extends Actor
 				Point feet = getFeetPosition();
 				feet.mX += isMirrored() ? i * 24 : -i * 24;
 				if ( spell == Effect.GFX_FIRE_WALKERS )
-					feet = new Point( q.gCamera.mX, s.BAND_TOP + i * ( s.BAND_BOTTOM - s.BAND_TOP ) / mMagic );
-				q.gLevel.spawnEffect( spell, feet, 0, isMirrored() && spell == Effect.GFX_LIGHTNING_WALKERS );
+					feet = new Point( Game.gCamera.mX, s.BAND_TOP + i * ( s.BAND_BOTTOM - s.BAND_TOP ) / mMagic );
+				Game.gLevel.spawnEffect( spell, feet, 0, isMirrored() && spell == Effect.GFX_LIGHTNING_WALKERS );
 			}
 		}
 		else
-			q.gLevel.strike( spell );
+			Game.gLevel.strike( spell );
 		mMagic = 0;
 	}
 }

@@ -28,7 +28,7 @@ public final class SimpleParticle extends Particle
 		{
 			Point position = mPosition.toWorldCoords();
 			g.setColor( 0xB02000 );
-			g.fillRect( position.mX - q.gCamera.mX - 1, position.mY - q.gCamera.mY - 1, 3, 3 );
+			g.fillRect( position.mX - Game.gCamera.mX - 1, position.mY - Game.gCamera.mY - 1, 3, 3 );
 		}
 	}
 }

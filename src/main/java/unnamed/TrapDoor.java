@@ -31,7 +31,7 @@ public final class TrapDoor
 		_gTrapDoorImg.setState( ( byte ) 3 );
 		_gTrapDoorImg.mPosition.mY -= ( _gTrapDoorImg.getHeightOffset() / 2 );
 		_gTrapDoorImg.mPosition.mX += ( _gTrapDoorImg.getLeftOffset() );
-		_mZ = q.gLevel.getTileHeight( _gTrapDoorImg.getBaseLine() ) ;
+		_mZ = Game.gLevel.getTileHeight( _gTrapDoorImg.getBaseLine() ) ;
 	}
 	public final int getZOffset() { return( _mZ ); }
 	public final Point getPosition() { return( _gTrapDoorImg.getBaseLine() ); }

@@ -16,14 +16,14 @@ public final class Waypoint {
     }
 
     public final int getLockX() {
-        // The lock X, shifted left by q.gWidth.
-        return (_mLockAtX-q.gWidth);
+        // The lock X, shifted left by Game.gWidth.
+        return (_mLockAtX-Game.gWidth);
     }
 
     public final boolean checkWaypointVisited(int x) {
-        // Marks the waypoint reached once x gets within q.gWidthCent of the lock X. mReached
+        // Marks the waypoint reached once x gets within Game.gWidthCent of the lock X. mReached
         // never resets here.
-        if(_mLockAtX-q.gWidthCent <= x) {
+        if(_mLockAtX-Game.gWidthCent <= x) {
             mReached = true;
         }
 

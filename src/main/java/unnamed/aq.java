@@ -154,9 +154,9 @@ public abstract class aq extends Canvas implements Runnable
 			case KEY_NUM3:
 				return( KEY_MAGIC );
 			case -6:
-				return( q.gKeyConfigLeftHanded ? KEY_SOFT_RIGHT : KEY_SOFT_LEFT );
+				return( Game.gKeyConfigLeftHanded ? KEY_SOFT_RIGHT : KEY_SOFT_LEFT );
 			case -7:
-				return( q.gKeyConfigLeftHanded ? KEY_SOFT_LEFT : KEY_SOFT_RIGHT );
+				return( Game.gKeyConfigLeftHanded ? KEY_SOFT_LEFT : KEY_SOFT_RIGHT );
 		}
 		try
 		{

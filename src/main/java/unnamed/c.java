@@ -54,8 +54,8 @@ public final class c
 
 	public final void resumeAudio()
 	{
-		if ( _mPaused != -1 && q.gSettings[ 1 ] != 0 )
-			playAudio( _mPaused, VOLUME_LEVEL[ q.gSettings[ 1 ] ], 255 );
+		if ( _mPaused != -1 && Game.gSettings[ 1 ] != 0 )
+			playAudio( _mPaused, VOLUME_LEVEL[ Game.gSettings[ 1 ] ], 255 );
 		_mPaused = -1;
 	}
 
@@ -76,7 +76,7 @@ public final class c
 
 	public final void vibrate( int aUnits )
 	{
-		if ( q.gSettings[ 2 ] != 0 )
+		if ( Game.gSettings[ 2 ] != 0 )
 			_mDisplay.vibrate( aUnits * _mVibrationUnit );
 	}
 }

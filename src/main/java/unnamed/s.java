@@ -54,9 +54,9 @@ public final class s
 		_mWaypoint = 0;
 		_mWaveIn = false;
 		// The pots carry over to the next level; a new game starts at level 0 with none.
-		int magic = ( aLevel > 0 ) ? q.gPlayer.mCharacter.mMagic : 0;
-		q.gPlayer.mCharacter = new PlayerCharacter( q.gPlayer.mHero, new Point( 40, BAND_TOP + 10 ) );
-		q.gPlayer.mCharacter.mMagic = magic;
+		int magic = ( aLevel > 0 ) ? Game.gPlayer.mCharacter.mMagic : 0;
+		Game.gPlayer.mCharacter = new PlayerCharacter( Game.gPlayer.mHero, new Point( 40, BAND_TOP + 10 ) );
+		Game.gPlayer.mCharacter.mMagic = magic;
 		mActors = new Vector();
 		mPickups = new Vector();
 		mPickups.addElement( new Pickup( Pickup.TYPE_FIRE_PLACE, new Point( data[ 2 ], BAND_TOP + 4 ), ( byte ) -1 ) );
@@ -82,13 +82,13 @@ public final class s
 
 	public final boolean isPauseable()
 	{
-		return( q.gPlayer.mCharacter.getState() != Actor.STATE_DEAD );
+		return( Game.gPlayer.mCharacter.getState() != Actor.STATE_DEAD );
 	}
 
 	//the right end: the lock of the next waypoint until its wave is beaten, then the level's length
 	private final int endX()
 	{
-		return( ( _mWaypoint < mWaypoints.length ) ? mWaypoints[ _mWaypoint ].getLockX() + q.gWidth : _mLength );
+		return( ( _mWaypoint < mWaypoints.length ) ? mWaypoints[ _mWaypoint ].getLockX() + Game.gWidth : _mLength );
 	}
 
 	//0 on the walkable band, a wall behind it and past the ends, a drop in front of it
@@ -110,8 +110,8 @@ public final class s
 	//the camera follows the player but stops at the right end; before the first level there is no player
 	public final void cameraUpdated()
 	{
-		if ( q.gPlayer.mCharacter != null )
-			q.gCamera.mX = Math.max( 0, Math.min( q.gPlayer.mCharacter.getFeetPosition().mX - q.gWidthCent, endX() - q.gWidth ) );
+		if ( Game.gPlayer.mCharacter != null )
+			Game.gCamera.mX = Math.max( 0, Math.min( Game.gPlayer.mCharacter.getFeetPosition().mX - Game.gWidthCent, endX() - Game.gWidth ) );
 	}
 
 	public final void spawnEffect( byte aType, Point aFeet, int aHeightFP, boolean aMirrored )
@@ -130,7 +130,7 @@ public final class s
 	//a spell strikes in front of the player and at each actor in view; the dragon comes in from the right
 	public final void strike( byte aSpell )
 	{
-		PlayerCharacter player = q.gPlayer.mCharacter;
+		PlayerCharacter player = Game.gPlayer.mCharacter;
 		Point feet = player.getFeetPosition();
 		feet.mX += player.isMirrored() ? -40 : 40;
 		for ( int i = -1; i < mActors.size(); ++i )
@@ -142,7 +142,7 @@ public final class s
 				feet = ( ( Actor ) mActors.elementAt( i ) ).getFeetPosition();
 			}
 			if ( aSpell == Effect.GFX_DRAGON_BREATH )
-				feet.mX = q.gCamera.mX + q.gWidth + 16;
+				feet.mX = Game.gCamera.mX + Game.gWidth + 16;
 			spawnEffect( aSpell, feet, 0, false );
 		}
 	}
@@ -165,10 +165,10 @@ public final class s
 	private final void hurts( Actor aVictim, int aDamage )
 	{
 		aVictim.hurt( aDamage );
-		if ( aVictim == q.gPlayer.mCharacter )
-			q.gAudioManager.vibrate( 200 );
+		if ( aVictim == Game.gPlayer.mCharacter )
+			Game.gAudioManager.vibrate( 200 );
 		else
-			q.gPlayer.mScore += ( aVictim.getState() == Actor.STATE_DEAD ) ? 100 : 10;
+			Game.gPlayer.mScore += ( aVictim.getState() == Actor.STATE_DEAD ) ? 100 : 10;
 	}
 
 	private final void resolveHit( Effect aEffect, Actor aVictim )
@@ -184,10 +184,10 @@ public final class s
 			&& Math.abs( aAttacker.getFeetPosition().mY - aVictim.getFeetPosition().mY ) <= aAttacker.getRange().mY << 1
 			&& aAttacker.mSprite.checkForCollisionWith( aVictim.mSprite ) )
 		{
-			if ( aAttacker == q.gPlayer.mCharacter && aVictim.throwable() && aAttacker.inRange( aVictim, Actor.SHORT_RANGE ) )
+			if ( aAttacker == Game.gPlayer.mCharacter && aVictim.throwable() && aAttacker.inRange( aVictim, Actor.SHORT_RANGE ) )
 			{
 				aVictim.throwTo( aAttacker.isMirrored() ? GameObject.MOVE_WEST : GameObject.MOVE_EAST );
-				q.gPlayer.mScore += 10;
+				Game.gPlayer.mScore += 10;
 			}
 			else
 				hurts( aVictim, aAttacker.getDamage() );
@@ -197,7 +197,7 @@ public final class s
 	//one frame of play; true when the level ended, by walking on past the last wave or by losing the last life
 	public final boolean update()
 	{
-		PlayerCharacter player = q.gPlayer.mCharacter;
+		PlayerCharacter player = Game.gPlayer.mCharacter;
 		Actor actor;
 		Effect effect;
 		int i, k;
@@ -259,7 +259,7 @@ public final class s
 			{
 				++_mWaypoint;
 				_mWaveIn = false;
-				spawnEffect( Effect.GFX_GO_ARROW, new Point( q.gCamera.mX + q.gWidth - 20, BAND_TOP - 24 ), 0, false );
+				spawnEffect( Effect.GFX_GO_ARROW, new Point( Game.gCamera.mX + Game.gWidth - 20, BAND_TOP - 24 ), 0, false );
 			}
 		}
 		else if ( player.getFeetPosition().mX >= _mLength - 24 )
@@ -270,8 +270,8 @@ public final class s
 		{
 			if ( --j.gLives <= 0 )
 				return( true );
-			q.gPlayer.mCharacter = new PlayerCharacter( q.gPlayer.mHero, new Point( q.gCamera.mX + 30, BAND_TOP + 10 ) );
-			q.gPlayer.mCharacter.mMagic = player.mMagic;
+			Game.gPlayer.mCharacter = new PlayerCharacter( Game.gPlayer.mHero, new Point( Game.gCamera.mX + 30, BAND_TOP + 10 ) );
+			Game.gPlayer.mCharacter.mMagic = player.mMagic;
 		}
 		return( false );
 	}
@@ -298,7 +298,7 @@ public final class s
 			if ( types[ i ] == GameObject.TYPE_IMP )
 				mActors.addElement( new Crate( new Point( left + 8, BAND_TOP ), GameObject.MOVE_EAST, first ? Pickup.TYPE_MAGIC : Pickup.TYPE_HEALTH, first ? 3 : 2 ) );
 			else
-				mActors.addElement( new Enemy( types[ i ], new Point( left + q.gWidth - 12 - i * 10, BAND_TOP ), GameObject.MOVE_WEST, true ) );
+				mActors.addElement( new Enemy( types[ i ], new Point( left + Game.gWidth - 12 - i * 10, BAND_TOP ), GameObject.MOVE_WEST, true ) );
 		}
 	}
 
@@ -312,20 +312,20 @@ public final class s
 
 		t.a( g );
 		g.setColor( 0x303048 );
-		g.fillRect( 0, 0, q.gWidth, BAND_TOP - q.gCamera.mY );
+		g.fillRect( 0, 0, Game.gWidth, BAND_TOP - Game.gCamera.mY );
 		for ( i = 0; i < mWaypoints.length; ++i )
 		{
-			to = mWaypoints[ i ].getLockX() + q.gWidth;
+			to = mWaypoints[ i ].getLockX() + Game.gWidth;
 			g.setColor( mWaypoints[ i ].mColor );
-			g.fillRect( from - q.gCamera.mX, BAND_TOP - q.gCamera.mY, to - from, BAND_BOTTOM - BAND_TOP );
+			g.fillRect( from - Game.gCamera.mX, BAND_TOP - Game.gCamera.mY, to - from, BAND_BOTTOM - BAND_TOP );
 			from = to;
 		}
 		// The trap door paints against its own height, so the view is moved down to the camera.
-		g.translate( 0, mTrapDoor.getZOffset() - q.gCamera.mY );
-		mTrapDoor.paint( g, q.gCamera.mX );
-		g.translate( 0, q.gCamera.mY - mTrapDoor.getZOffset() );
+		g.translate( 0, mTrapDoor.getZOffset() - Game.gCamera.mY );
+		mTrapDoor.paint( g, Game.gCamera.mX );
+		g.translate( 0, Game.gCamera.mY - mTrapDoor.getZOffset() );
 
-		objects[ 0 ] = q.gPlayer.mCharacter;
+		objects[ 0 ] = Game.gPlayer.mCharacter;
 		for ( i = 0; i < mActors.size(); ++i )
 		{
 			objects[ 1 + i ] = ( GameObject ) mActors.elementAt( i );
@@ -353,11 +353,11 @@ public final class s
 				mEffects[ i ].paint( g );
 		}
 
-		int[] status = { j.gLives, q.gPlayer.mCharacter.mHealth, q.gPlayer.mCharacter.mMagic, q.gPlayer.mScore };
+		int[] status = { j.gLives, Game.gPlayer.mCharacter.mHealth, Game.gPlayer.mCharacter.mMagic, Game.gPlayer.mScore };
 		for ( i = 0; i < status.length; ++i )
 		{
 			g.setColor( 0xFFFFFF );
-			g.drawString( String.valueOf( status[ i ] ), 4 + i * ( q.gWidth >> 2 ), 2, Graphics.TOP | Graphics.LEFT );
+			g.drawString( String.valueOf( status[ i ] ), 4 + i * ( Game.gWidth >> 2 ), 2, Graphics.TOP | Graphics.LEFT );
 		}
 	}
 }

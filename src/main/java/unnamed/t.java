@@ -63,14 +63,14 @@ public final class t
 	//keys that went down this frame
 	private static final int pressed( int aPad )
 	{
-		return( aPad & ~q.gCanvas.mPadDB );
+		return( aPad & ~Game.gCanvas.mPadDB );
 	}
 
 	//clears the screen
 	public static final void a( Graphics g )
 	{
 		g.setColor( 0 );
-		g.fillRect( 0, 0, q.gWidth, q.gHeight );
+		g.fillRect( 0, 0, Game.gWidth, Game.gHeight );
 	}
 
 	private static final void drawString( Graphics g, int aString, int x, int y, int aAnchor )
@@ -93,10 +93,10 @@ public final class t
 	{
 		a( g );
 		g.setColor( 0xFFFFFF );
-		drawString( g, _STR_SOUND, q.gWidthCent, q.gHeightCent, Graphics.BASELINE | Graphics.HCENTER );
+		drawString( g, _STR_SOUND, Game.gWidthCent, Game.gHeightCent, Graphics.BASELINE | Graphics.HCENTER );
 		// Left-handed, the left key answers no.
-		drawString( g, q.gKeyConfigLeftHanded ? _STR_NO : _STR_YES, 2, q.gHeight - 2, Graphics.BOTTOM | Graphics.LEFT );
-		drawString( g, q.gKeyConfigLeftHanded ? _STR_YES : _STR_NO, q.gWidth - 2, q.gHeight - 2, Graphics.BOTTOM | Graphics.RIGHT );
+		drawString( g, Game.gKeyConfigLeftHanded ? _STR_NO : _STR_YES, 2, Game.gHeight - 2, Graphics.BOTTOM | Graphics.LEFT );
+		drawString( g, Game.gKeyConfigLeftHanded ? _STR_YES : _STR_NO, Game.gWidth - 2, Game.gHeight - 2, Graphics.BOTTOM | Graphics.RIGHT );
 		return( answer( aPad ) );
 	}
 
@@ -111,8 +111,8 @@ public final class t
 	public static final boolean stdSplash( Graphics g, Image aImage, int aColour, int aFrames, int aPad, boolean aSkippable )
 	{
 		g.setColor( aColour );
-		g.fillRect( 0, 0, q.gWidth, q.gHeight );
-		g.drawImage( aImage, q.gWidthCent, q.gHeightCent, Graphics.HCENTER | Graphics.VCENTER );
+		g.fillRect( 0, 0, Game.gWidth, Game.gHeight );
+		g.drawImage( aImage, Game.gWidthCent, Game.gHeightCent, Graphics.HCENTER | Graphics.VCENTER );
 		if ( ++_gSplashFrame >= aFrames || ( aSkippable && ( pressed( aPad ) & _CONFIRM ) != 0 ) )
 		{
 			_gSplashFrame = 0;
@@ -163,14 +163,14 @@ public final class t
 				{
 					g.setColor( i == _mSelection ? 0xFFFF00 : 0xFFFFFF );
 					if ( i == 1 )
-						g.drawString( String.valueOf( q.gSettings[ 1 ] ), q.gWidth - 8, 40 + i * 20, Graphics.TOP | Graphics.RIGHT );
+						g.drawString( String.valueOf( Game.gSettings[ 1 ] ), Game.gWidth - 8, 40 + i * 20, Graphics.TOP | Graphics.RIGHT );
 					else
-						drawString( g, isOn( i ) ? _STR_ON : _STR_OFF, q.gWidth - 8, 40 + i * 20, Graphics.TOP | Graphics.RIGHT );
+						drawString( g, isOn( i ) ? _STR_ON : _STR_OFF, Game.gWidth - 8, 40 + i * 20, Graphics.TOP | Graphics.RIGHT );
 				}
 				break;
 			case _SCREEN_HIGHSCORES:
 				g.setColor( 0xFFFFFF );
-				drawString( g, _STR_HIGHSCORES, q.gWidthCent, 8, Graphics.TOP | Graphics.HCENTER );
+				drawString( g, _STR_HIGHSCORES, Game.gWidthCent, 8, Graphics.TOP | Graphics.HCENTER );
 				HighScore.generateOutputTable( HighScore.gStoryHighscores, _mMarkedRow );
 				byte[] table = HighScore.getOutputTable();
 				int start = 0, y = 28;
@@ -187,7 +187,7 @@ public final class t
 						}
 						else
 						{
-							g.drawString( new String( table, start, i - start ), right ? q.gWidth - 8 : 8, y, Graphics.TOP | ( right ? Graphics.RIGHT : Graphics.LEFT ) );
+							g.drawString( new String( table, start, i - start ), right ? Game.gWidth - 8 : 8, y, Graphics.TOP | ( right ? Graphics.RIGHT : Graphics.LEFT ) );
 							right = true;
 						}
 						start = i + 1;
@@ -196,25 +196,25 @@ public final class t
 				break;
 			case _SCREEN_NAME:
 				g.setColor( 0xFFFFFF );
-				drawString( g, _STR_ENTER_NAME, q.gWidthCent, 40, Graphics.TOP | Graphics.HCENTER );
+				drawString( g, _STR_ENTER_NAME, Game.gWidthCent, 40, Graphics.TOP | Graphics.HCENTER );
 				for ( i = 0; i < HighScore.MAX_ENTRY_CHARS; ++i )
 				{
 					g.setColor( i == _mCursor ? 0xFFFF00 : 0xFFFFFF );
-					if ( q.gName[ i ] != 0 )
-						g.drawChar( ( char ) q.gName[ i ], 24 + i * 16, 80, Graphics.TOP | Graphics.LEFT );
+					if ( Game.gName[ i ] != 0 )
+						g.drawChar( ( char ) Game.gName[ i ], 24 + i * 16, 80, Graphics.TOP | Graphics.LEFT );
 					g.drawLine( 24 + i * 16, 98, 34 + i * 16, 98 );
-					if ( q.gName[ i ] == 0 )
+					if ( Game.gName[ i ] == 0 )
 						break;
 				}
 				break;
 			case _SCREEN_RESULT:
 				g.setColor( 0xFFFFFF );
-				drawString( g, ( j.gLives <= 0 ) ? _STR_GAME_OVER : _STR_LEVEL_CLEAR, q.gWidthCent, q.gHeightCent - 20, Graphics.TOP | Graphics.HCENTER );
-				g.drawString( String.valueOf( q.gPlayer.mScore ), q.gWidthCent, q.gHeightCent + 4, Graphics.TOP | Graphics.HCENTER );
+				drawString( g, ( j.gLives <= 0 ) ? _STR_GAME_OVER : _STR_LEVEL_CLEAR, Game.gWidthCent, Game.gHeightCent - 20, Graphics.TOP | Graphics.HCENTER );
+				g.drawString( String.valueOf( Game.gPlayer.mScore ), Game.gWidthCent, Game.gHeightCent + 4, Graphics.TOP | Graphics.HCENTER );
 				break;
 			case _SCREEN_LOADING:
 				g.setColor( 0xFFFFFF );
-				drawString( g, _STR_LOADING, q.gWidthCent, q.gHeightCent, Graphics.BASELINE | Graphics.HCENTER );
+				drawString( g, _STR_LOADING, Game.gWidthCent, Game.gHeightCent, Graphics.BASELINE | Graphics.HCENTER );
 				break;
 		}
 	}
@@ -231,7 +231,7 @@ public final class t
 	//sound, vibration and left-handed keys are on/off options; the music level counts as on above 0
 	private final boolean isOn( int aOption )
 	{
-		return( ( aOption == 3 ) ? q.gKeyConfigLeftHanded : q.gSettings[ aOption ] != 0 );
+		return( ( aOption == 3 ) ? Game.gKeyConfigLeftHanded : Game.gSettings[ aOption ] != 0 );
 	}
 
 	//moves the selection with up and down; true when it is confirmed
@@ -265,7 +265,7 @@ public final class t
 							show( _SCREEN_HIGHSCORES );
 							break;
 						case 3:
-							q.gCanvas.mGameState = 1;
+							Game.gCanvas.mGameState = 1;
 							break;
 					}
 				}
@@ -273,7 +273,7 @@ public final class t
 			case _SCREEN_HERO:
 				if ( select( aPad, _HEROES.length ) )
 				{
-					q.gPlayer.mHero = ( byte ) _mSelection;
+					Game.gPlayer.mHero = ( byte ) _mSelection;
 					show( _SCREEN_DIFFICULTY );
 				}
 				else if ( back )
@@ -282,8 +282,8 @@ public final class t
 			case _SCREEN_DIFFICULTY:
 				if ( select( aPad, _DIFFICULTIES.length ) )
 				{
-					q.gPlayer.mDifficulty = ( byte ) _mSelection;
-					q.gPlayer.mScore = 0;
+					Game.gPlayer.mDifficulty = ( byte ) _mSelection;
+					Game.gPlayer.mScore = 0;
 					j.gLives = _LIVES[ _mSelection ];
 					loadLevel( 0 );
 				}
@@ -295,7 +295,7 @@ public final class t
 					changeOption();
 				else if ( back )
 				{
-					q.gCanvas.saveToRecordstore();
+					Game.gCanvas.saveToRecordstore();
 					show( _SCREEN_MAIN );
 				}
 				break;
@@ -309,15 +309,15 @@ public final class t
 			case _SCREEN_PAUSE:
 				if ( select( aPad, _PAUSE.length ) || back )
 				{
-					q.gCanvas.mPausedState = 3;
+					Game.gCanvas.mPausedState = 3;
 					if ( _mSelection == 0 || back )
 					{
-						q.gCanvas.mGameState = _mPausedState;
+						Game.gCanvas.mGameState = _mPausedState;
 						_mScreen = _mPausedScreen;
 					}
 					else
 					{
-						q.gCanvas.mGameState = 8;
+						Game.gCanvas.mGameState = 8;
 						show( _SCREEN_MAIN );
 					}
 				}
@@ -327,10 +327,10 @@ public final class t
 				{
 					if ( _mLevel != -1 )
 						loadLevel( _mLevel );
-					else if ( ( _mMarkedRow = place( q.gPlayer.mScore ) ) != -1 )
+					else if ( ( _mMarkedRow = place( Game.gPlayer.mScore ) ) != -1 )
 					{
 						// The cursor starts behind the last name typed.
-						for ( _mCursor = 0; _mCursor < HighScore.MAX_ENTRY_CHARS - 1 && q.gName[ _mCursor ] != 0; ++_mCursor );
+						for ( _mCursor = 0; _mCursor < HighScore.MAX_ENTRY_CHARS - 1 && Game.gName[ _mCursor ] != 0; ++_mCursor );
 						show( _SCREEN_NAME );
 					}
 					else
@@ -346,19 +346,19 @@ public final class t
 		switch ( _mSelection )
 		{
 			case 0:
-				q.gSettings[ 0 ] = ( byte ) ( 1 - q.gSettings[ 0 ] );
+				Game.gSettings[ 0 ] = ( byte ) ( 1 - Game.gSettings[ 0 ] );
 				break;
 			case 1:
-				q.gSettings[ 1 ] = ( byte ) ( ( q.gSettings[ 1 ] + 1 ) % c.VOLUME_LEVEL.length );
-				if ( q.gSettings[ 1 ] == 0 )
-					q.gAudioManager.stopAllAudio();
+				Game.gSettings[ 1 ] = ( byte ) ( ( Game.gSettings[ 1 ] + 1 ) % c.VOLUME_LEVEL.length );
+				if ( Game.gSettings[ 1 ] == 0 )
+					Game.gAudioManager.stopAllAudio();
 				break;
 			case 2:
-				if ( q.gAudioManager.isVibrationSupported() )
-					q.gSettings[ 2 ] = ( byte ) ( 1 - q.gSettings[ 2 ] );
+				if ( Game.gAudioManager.isVibrationSupported() )
+					Game.gSettings[ 2 ] = ( byte ) ( 1 - Game.gSettings[ 2 ] );
 				break;
 			case 3:
-				q.gKeyConfigLeftHanded = !q.gKeyConfigLeftHanded;
+				Game.gKeyConfigLeftHanded = !Game.gKeyConfigLeftHanded;
 				break;
 		}
 	}
@@ -367,16 +367,16 @@ public final class t
 	private final void enterName( int aPad )
 	{
 		int keys = pressed( aPad );
-		byte letter = q.gName[ _mCursor ];
+		byte letter = Game.gName[ _mCursor ];
 		if ( ( keys & aq.KEY_UP ) != 0 )
 			letter = ( byte ) ( ( letter == 0 ) ? 'A' : ( letter == 'Z' ) ? 0 : letter + 1 );
 		if ( ( keys & aq.KEY_DOWN ) != 0 )
 			letter = ( byte ) ( ( letter == 0 ) ? 'Z' : ( letter == 'A' ) ? 0 : letter - 1 );
-		q.gName[ _mCursor ] = letter;
+		Game.gName[ _mCursor ] = letter;
 		if ( letter == 0 )
 		{
-			for ( int i = _mCursor; i < q.gName.length; ++i )
-				q.gName[ i ] = 0;
+			for ( int i = _mCursor; i < Game.gName.length; ++i )
+				Game.gName[ i ] = 0;
 		}
 		if ( ( keys & aq.KEY_RIGHT ) != 0 && letter != 0 && _mCursor < HighScore.MAX_ENTRY_CHARS - 1 )
 			++_mCursor;
@@ -385,10 +385,10 @@ public final class t
 		if ( ( keys & _CONFIRM ) != 0 )
 		{
 			int length = 0;
-			while ( q.gName[ length ] != 0 )
+			while ( Game.gName[ length ] != 0 )
 				++length;
-			insert( _mMarkedRow, new HighScore( new ByteString( q.gName, 0, length ), q.gPlayer.mScore, q.gPlayer.mHero, q.gPlayer.mDifficulty ) );
-			q.gCanvas.saveToRecordstore();
+			insert( _mMarkedRow, new HighScore( new ByteString( Game.gName, 0, length ), Game.gPlayer.mScore, Game.gPlayer.mHero, Game.gPlayer.mDifficulty ) );
+			Game.gCanvas.saveToRecordstore();
 			show( _SCREEN_HIGHSCORES );
 		}
 	}
@@ -416,14 +416,14 @@ public final class t
 		_mLevel = aLevel;
 		aq.gResourceManager.loadPack( GameObject.RESOURCES );
 		show( _SCREEN_LOADING );
-		q.gCanvas.mGameState = 13;
+		Game.gCanvas.mGameState = 13;
 	}
 
 	//starts the level once its pack is loaded
 	public final void preLevelSetup()
 	{
-		q.gLevel.start( _mLevel );
-		q.gCanvas.mGameState = 16;
+		Game.gLevel.start( _mLevel );
+		Game.gCanvas.mGameState = 16;
 	}
 
 	//shows the result, then starts level aNext or, at -1, takes the score into the highscores
@@ -431,7 +431,7 @@ public final class t
 	{
 		_mLevel = aNext;
 		show( _SCREEN_RESULT );
-		q.gCanvas.mGameState = 8;
+		Game.gCanvas.mGameState = 8;
 	}
 
 	public final void pauseLevel()
@@ -441,7 +441,7 @@ public final class t
 
 	public final void pauseMenu()
 	{
-		pauseFrom( q.gCanvas.mGameState );
+		pauseFrom( Game.gCanvas.mGameState );
 	}
 
 	private final void pauseFrom( int aGameState )

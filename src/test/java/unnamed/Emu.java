@@ -100,7 +100,7 @@ final class Emu
 	static PlayerCharacter toLevel( int aHero, int aDifficulty )
 	{
 		toMenu( aq.KEY_SOFT_LEFT );
-		q.gSettings[ 0 ] = 0;
+		Game.gSettings[ 0 ] = 0;
 		press( aq.KEY_FIRE );
 		choose( aHero );
 		choose( aDifficulty );
@@ -108,7 +108,7 @@ final class Emu
 		// The player drops in.
 		for ( int i = 0; i < 5; ++i )
 			step( 0 );
-		return( q.gPlayer.mCharacter );
+		return( Game.gPlayer.mCharacter );
 	}
 
 	//goes down aItem places and confirms

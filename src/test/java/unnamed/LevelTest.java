@@ -10,18 +10,18 @@ public class LevelTest
 	private static int fight( int aFrame )
 	{
 		Actor target = null;
-		for ( int i = q.gLevel.mActors.size() - 1; i >= 0; --i )
+		for ( int i = Game.gLevel.mActors.size() - 1; i >= 0; --i )
 		{
-			Actor actor = ( Actor ) q.gLevel.mActors.elementAt( i );
+			Actor actor = ( Actor ) Game.gLevel.mActors.elementAt( i );
 			if ( actor instanceof Enemy && actor.getState() != Actor.STATE_DEAD && actor.isOnScreen( false ) )
 				target = actor;
 		}
 		if ( target == null )
 			return( aq.KEY_RIGHT );
-		Point feet = q.gPlayer.mCharacter.getFeetPosition();
+		Point feet = Game.gPlayer.mCharacter.getFeetPosition();
 		int dx = target.getFeetPosition().mX - feet.mX, dy = target.getFeetPosition().mY - feet.mY;
 		int pad = ( dy < -1 ) ? aq.KEY_UP : ( dy > 1 ) ? aq.KEY_DOWN : 0;
-		if ( Math.abs( dx ) > 30 || ( dx < 0 ) != q.gPlayer.mCharacter.isMirrored() )
+		if ( Math.abs( dx ) > 30 || ( dx < 0 ) != Game.gPlayer.mCharacter.isMirrored() )
 			pad |= ( dx > 0 ) ? aq.KEY_RIGHT : aq.KEY_LEFT;
 		return( ( pad == 0 && aFrame % 3 == 0 ) ? aq.KEY_FIRE : pad );
 	}
@@ -29,10 +29,10 @@ public class LevelTest
 	//hurts each actor that can be hurt, then takes aFrames frames with aPad held
 	private static void killWave( int aPad, int aFrames )
 	{
-		for ( int i = 0; i < q.gLevel.mActors.size(); ++i )
+		for ( int i = 0; i < Game.gLevel.mActors.size(); ++i )
 		{
-			if ( !( ( Actor ) q.gLevel.mActors.elementAt( i ) ).isImmune() )
-				( ( Actor ) q.gLevel.mActors.elementAt( i ) ).hurt( 1000 );
+			if ( !( ( Actor ) Game.gLevel.mActors.elementAt( i ) ).isImmune() )
+				( ( Actor ) Game.gLevel.mActors.elementAt( i ) ).hurt( 1000 );
 		}
 		for ( int i = 0; i < aFrames; ++i )
 			Emu.step( aPad );
@@ -42,7 +42,7 @@ public class LevelTest
 	private static String drawn()
 	{
 		final StringBuffer drawn = new StringBuffer();
-		q.gUI.render( new org.microemu.device.j2se.J2SEDisplayGraphics( new java.awt.image.BufferedImage( 1, 1, 1 ).createGraphics(), null )
+		Game.gUI.render( new org.microemu.device.j2se.J2SEDisplayGraphics( new java.awt.image.BufferedImage( 1, 1, 1 ).createGraphics(), null )
 		{
 			public void drawString( String aText, int x, int y, int aAnchor ) { drawn.append( aText + "|" ); }
 		} );
@@ -58,17 +58,17 @@ public class LevelTest
 		for ( int frame = 0; Emu.gCanvas.mGameState == 9; ++frame )
 		{
 			assertTrue( frame < 3000 );
-			boolean calm = q.gLevel.mActors.isEmpty();
+			boolean calm = Game.gLevel.mActors.isEmpty();
 			Emu.step( fight( frame ) );
-			waves += ( calm && !q.gLevel.mActors.isEmpty() ) ? 1 : 0;
+			waves += ( calm && !Game.gLevel.mActors.isEmpty() ) ? 1 : 0;
 		}
 		assertEquals( 2, waves );
 		assertTrue( j.gLives > 0 );
-		assertTrue( q.gPlayer.mScore > 0 );
-		q.gPlayer.mCharacter.mMagic = 3;
+		assertTrue( Game.gPlayer.mScore > 0 );
+		Game.gPlayer.mCharacter.mMagic = 3;
 		Emu.stepTo( 9, 100 );
-		assertEquals( 1, q.gLevel.mLevel );
-		assertEquals( 3, q.gPlayer.mCharacter.mMagic );
+		assertEquals( 1, Game.gLevel.mLevel );
+		assertEquals( 3, Game.gPlayer.mCharacter.mMagic );
 
 		// The last level cleared shows the level-clear text, not game over, then the name entry.
 		for ( int i = 0; Emu.gCanvas.mGameState == 9; ++i )
@@ -77,7 +77,7 @@ public class LevelTest
 			killWave( aq.KEY_RIGHT, 30 );
 		}
 		assertTrue( drawn(), drawn().startsWith( "#22|" ) );
-		q.gPlayer.mScore = 9000;
+		Game.gPlayer.mScore = 9000;
 		Emu.press( aq.KEY_FIRE );
 		assertTrue( drawn(), drawn().startsWith( "#24|" ) );
 	}
@@ -88,43 +88,43 @@ public class LevelTest
 		Emu.toLevel( 0, 0 );
 		for ( int i = 0; i < 40; ++i )
 			Emu.step( aq.KEY_UP | aq.KEY_LEFT );
-		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mY - s.BAND_TOP < 3 );
-		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mX >= 0 );
-		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mX < 4 );
+		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mY - s.BAND_TOP < 3 );
+		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mX >= 0 );
+		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mX < 4 );
 		for ( int i = 0; i < 40; ++i )
 			Emu.step( aq.KEY_DOWN );
-		assertTrue( s.BAND_BOTTOM - q.gPlayer.mCharacter.getFeetPosition().mY <= 3 );
-		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mY < s.BAND_BOTTOM );
+		assertTrue( s.BAND_BOTTOM - Game.gPlayer.mCharacter.getFeetPosition().mY <= 3 );
+		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mY < s.BAND_BOTTOM );
 	}
 
 	@Test
 	public void theCameraLocksAtAWaypointUntilItsWaveIsBeaten()
 	{
 		Emu.toLevel( 0, 0 );
-		Waypoint waypoint = q.gLevel.mWaypoints[ 0 ];
-		while ( q.gLevel.mActors.isEmpty() )
+		Waypoint waypoint = Game.gLevel.mWaypoints[ 0 ];
+		while ( Game.gLevel.mActors.isEmpty() )
 			Emu.step( aq.KEY_RIGHT );
 		for ( int i = 0; i < 60; ++i )
 			Emu.step( aq.KEY_RIGHT );
-		assertEquals( waypoint.getLockX(), q.gCamera.mX );
-		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mX < waypoint.getLockX() + q.gWidth );
+		assertEquals( waypoint.getLockX(), Game.gCamera.mX );
+		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mX < waypoint.getLockX() + Game.gWidth );
 		// The first wave's thief throws a pot when hit.
 		killWave( 0, 1 );
-		assertEquals( Pickup.TYPE_MAGIC, ( ( Pickup ) q.gLevel.mPickups.lastElement() ).getType() );
+		assertEquals( Pickup.TYPE_MAGIC, ( ( Pickup ) Game.gLevel.mPickups.lastElement() ).getType() );
 		killWave( 0, 30 );
 		boolean arrow = false;
-		for ( int i = 0; i < q.gLevel.mEffects.length; ++i )
-			arrow |= q.gLevel.mEffects[ i ].isActive() && q.gLevel.mEffects[ i ].getType() == Effect.GFX_GO_ARROW;
+		for ( int i = 0; i < Game.gLevel.mEffects.length; ++i )
+			arrow |= Game.gLevel.mEffects[ i ].isActive() && Game.gLevel.mEffects[ i ].getType() == Effect.GFX_GO_ARROW;
 		assertTrue( arrow );
 		for ( int i = 0; i < 40; ++i )
 			Emu.step( aq.KEY_RIGHT );
-		assertTrue( q.gCamera.mX > waypoint.getLockX() );
+		assertTrue( Game.gCamera.mX > waypoint.getLockX() );
 
 		// The second wave's thief throws health.
-		while ( !q.gLevel.mWaypoints[ 1 ].mReached )
+		while ( !Game.gLevel.mWaypoints[ 1 ].mReached )
 			Emu.step( aq.KEY_RIGHT );
 		killWave( 0, 1 );
-		assertEquals( Pickup.TYPE_HEALTH, ( ( Pickup ) q.gLevel.mPickups.lastElement() ).getType() );
+		assertEquals( Pickup.TYPE_HEALTH, ( ( Pickup ) Game.gLevel.mPickups.lastElement() ).getType() );
 	}
 
 	@Test
@@ -154,13 +154,13 @@ public class LevelTest
 	//an enemy with aHealth on the player's line at aDistance pixels, and the player attacking it
 	private static Actor attacked( byte aType, int aDistance, int aHealth )
 	{
-		PlayerCharacter player = q.gPlayer.mCharacter;
+		PlayerCharacter player = Game.gPlayer.mCharacter;
 		Point feet = player.getFeetPosition();
 		Actor enemy = new Enemy( aType, new Point( feet.mX + aDistance, feet.mY ), GameObject.MOVE_WEST, false );
 		enemy.mHeightFP = 0;
 		enemy.mHealth = aHealth;
-		q.gLevel.mActors.removeAllElements();
-		q.gLevel.mActors.addElement( enemy );
+		Game.gLevel.mActors.removeAllElements();
+		Game.gLevel.mActors.addElement( enemy );
 		Emu.step( aq.KEY_FIRE );
 		Emu.step( 0 );
 		return( enemy );
@@ -175,7 +175,7 @@ public class LevelTest
 		assertEquals( 40 - 8, enemy.mHealth );
 		assertEquals( Actor.STATE_KNOCKED_DOWN, enemy.getState() );
 		assertTrue( enemy.isImmune() );
-		assertEquals( 10, q.gPlayer.mScore );
+		assertEquals( 10, Game.gPlayer.mScore );
 
 		enemy = attacked( GameObject.TYPE_KNIGHT, 12, 40 );
 		assertEquals( Actor.STATE_KNOCKED_DOWN, enemy.getState() );
@@ -187,30 +187,30 @@ public class LevelTest
 
 		enemy = attacked( GameObject.TYPE_BAD_BROS, 30, 8 );
 		assertEquals( Actor.STATE_DEAD, enemy.getState() );
-		assertEquals( 130, q.gPlayer.mScore );
+		assertEquals( 130, Game.gPlayer.mScore );
 		for ( int i = 0; i < 30; ++i )
 			Emu.step( 0 );
-		assertTrue( q.gLevel.mActors.isEmpty() );
+		assertTrue( Game.gLevel.mActors.isEmpty() );
 	}
 
 	@Test
 	public void aLostLifeRespawnsUntilTheLastEndsTheGame()
 	{
 		Emu.toLevel( 0, 1 );
-		q.gPlayer.mCharacter.mMagic = 2;
-		q.gPlayer.mCharacter.hurt( 40 );
-		assertFalse( q.gLevel.isPauseable() );
+		Game.gPlayer.mCharacter.mMagic = 2;
+		Game.gPlayer.mCharacter.hurt( 40 );
+		assertFalse( Game.gLevel.isPauseable() );
 		for ( int i = 0; i < 30; ++i )
 			Emu.step( 0 );
 		assertEquals( 2, j.gLives );
-		assertEquals( 40, q.gPlayer.mCharacter.mHealth );
-		assertEquals( 2, q.gPlayer.mCharacter.mMagic );
+		assertEquals( 40, Game.gPlayer.mCharacter.mHealth );
+		assertEquals( 2, Game.gPlayer.mCharacter.mMagic );
 		j.gLives = 1;
-		q.gPlayer.mCharacter.hurt( 40 );
+		Game.gPlayer.mCharacter.hurt( 40 );
 		for ( int i = 0; i < 30 && Emu.gCanvas.mGameState == 9; ++i )
 			Emu.step( 0 );
 		assertEquals( 8, Emu.gCanvas.mGameState );
 		assertEquals( 0, j.gLives );
-		assertEquals( -1, q.gUI.getMusic() );
+		assertEquals( -1, Game.gUI.getMusic() );
 	}
 }

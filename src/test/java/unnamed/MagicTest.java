@@ -11,22 +11,22 @@ public class MagicTest
 	//an enemy of aType at the offset from the player's feet, alone in the level
 	private static Actor enemy( byte aType, int aX, int aY )
 	{
-		Point feet = q.gPlayer.mCharacter.getFeetPosition();
+		Point feet = Game.gPlayer.mCharacter.getFeetPosition();
 		Actor enemy = ( aType == GameObject.TYPE_IMP ) ? new Crate( new Point( feet.mX + aX, feet.mY + aY ), GameObject.MOVE_WEST, Pickup.TYPE_MAGIC, 1 )
 			: new Enemy( aType, new Point( feet.mX + aX, feet.mY + aY ), GameObject.MOVE_WEST, false );
 		enemy.mHeightFP = 0;
 		enemy.mPositionFP.toFPCoords( new Point( feet.mX + aX, feet.mY + aY ) );
 		enemy.mSprite.mPosition.mY = feet.mY + aY;
-		q.gLevel.mActors.removeAllElements();
-		q.gLevel.mActors.addElement( enemy );
+		Game.gLevel.mActors.removeAllElements();
+		Game.gLevel.mActors.addElement( enemy );
 		return( enemy );
 	}
 
 	private static int active( byte aType )
 	{
 		int count = 0;
-		for ( int i = 0; i < q.gLevel.mEffects.length; ++i )
-			count += ( q.gLevel.mEffects[ i ].isActive() && q.gLevel.mEffects[ i ].getType() == aType ) ? 1 : 0;
+		for ( int i = 0; i < Game.gLevel.mEffects.length; ++i )
+			count += ( Game.gLevel.mEffects[ i ].isActive() && Game.gLevel.mEffects[ i ].getType() == aType ) ? 1 : 0;
 		return( count );
 	}
 
@@ -72,9 +72,9 @@ public class MagicTest
 		for ( int i = 0; i < 200 && active( Effect.GFX_FIREBALL ) == 0; ++i )
 			Emu.step( 0 );
 		Effect fireball = null;
-		for ( int i = 0; i < q.gLevel.mEffects.length; ++i )
-			fireball = ( q.gLevel.mEffects[ i ].isActive() && q.gLevel.mEffects[ i ].getType() == Effect.GFX_FIREBALL ) ? q.gLevel.mEffects[ i ] : fireball;
-		q.gLevel.mActors.removeElement( boss );
+		for ( int i = 0; i < Game.gLevel.mEffects.length; ++i )
+			fireball = ( Game.gLevel.mEffects[ i ].isActive() && Game.gLevel.mEffects[ i ].getType() == Effect.GFX_FIREBALL ) ? Game.gLevel.mEffects[ i ] : fireball;
+		Game.gLevel.mActors.removeElement( boss );
 		// The fireball flies until it hits, then ends once its particles' lifetime is over.
 		int frames = 0;
 		while ( !fireball.mHidden )
@@ -88,11 +88,11 @@ public class MagicTest
 		assertEquals( 11, frames );
 
 		// A spark in front of the player homes in on it, one behind flies straight on.
-		for ( int i = 0; i < q.gLevel.mEffects.length; ++i )
-			q.gLevel.mEffects[ i ].deactivate();
-		q.gLevel.spawnEffect( Effect.GFX_SPARK, new Point( player.getFeetPosition().mX + 40, s.BAND_TOP + 40 ), 0, true );
-		q.gLevel.spawnEffect( Effect.GFX_SPARK, new Point( player.getFeetPosition().mX - 20, s.BAND_TOP + 40 ), 0, true );
-		Effect ahead = q.gLevel.mEffects[ 0 ], behind = q.gLevel.mEffects[ 1 ];
+		for ( int i = 0; i < Game.gLevel.mEffects.length; ++i )
+			Game.gLevel.mEffects[ i ].deactivate();
+		Game.gLevel.spawnEffect( Effect.GFX_SPARK, new Point( player.getFeetPosition().mX + 40, s.BAND_TOP + 40 ), 0, true );
+		Game.gLevel.spawnEffect( Effect.GFX_SPARK, new Point( player.getFeetPosition().mX - 20, s.BAND_TOP + 40 ), 0, true );
+		Effect ahead = Game.gLevel.mEffects[ 0 ], behind = Game.gLevel.mEffects[ 1 ];
 		Emu.step( 0 );
 		assertTrue( ahead.getFeetPosition().mY < s.BAND_TOP + 40 );
 		assertEquals( s.BAND_TOP + 40, behind.getFeetPosition().mY );
@@ -103,7 +103,7 @@ public class MagicTest
 		for ( int i = 0; i < 80 && ( ahead.isActive() || player.isImmune() ); ++i )
 			Emu.step( 0 );
 		int health = player.mHealth;
-		q.gLevel.spawnEffect( Effect.GFX_FIRE_BREATH, player.getFeetPosition(), 0, true );
+		Game.gLevel.spawnEffect( Effect.GFX_FIRE_BREATH, player.getFeetPosition(), 0, true );
 		Emu.step( 0 );
 		assertEquals( health - 8, player.mHealth );
 	}
@@ -112,10 +112,10 @@ public class MagicTest
 	public void theTrapDoorKillsWhatStepsOnItAndTheFirePlaceBurns()
 	{
 		PlayerCharacter player = Emu.toLevel( 0, 0 );
-		Point door = q.gLevel.mTrapDoor.getPosition();
+		Point door = Game.gLevel.mTrapDoor.getPosition();
 		Point feet = player.getFeetPosition();
 		Actor enemy = enemy( GameObject.TYPE_HENINGER, door.mX - feet.mX, door.mY - 4 - feet.mY );
-		Pickup fire = ( Pickup ) q.gLevel.mPickups.elementAt( 0 );
+		Pickup fire = ( Pickup ) Game.gLevel.mPickups.elementAt( 0 );
 		assertEquals( Pickup.TYPE_FIRE_PLACE, fire.getType() );
 		int frame = fire.mSprite._mAnimationFrameIndex;
 		Emu.step( 0 );
@@ -123,7 +123,7 @@ public class MagicTest
 		assertEquals( Actor.STATE_DEAD, enemy.getState() );
 		for ( int i = 0; i < 30; ++i )
 			Emu.step( 0 );
-		assertTrue( q.gLevel.mActors.isEmpty() );
+		assertTrue( Game.gLevel.mActors.isEmpty() );
 
 		player.mSprite.mPosition.setPosition( new Point( door.mX, door.mY - 4 ) );
 		player.mPositionFP.toFPCoords( player.mSprite.mPosition );
@@ -140,12 +140,12 @@ public class MagicTest
 		PlayerCharacter player = Emu.toLevel( 0, 0 );
 		byte[] types = { Effect.GFX_LAVA_BURST, Effect.GFX_FIREBALL, Effect.GFX_LIGHTNING_WALKERS };
 		for ( int i = 0; i < types.length; ++i )
-			q.gLevel.spawnEffect( types[ i ], new Point( 100, s.BAND_TOP + 20 * i ), 20 << 12, false );
+			Game.gLevel.spawnEffect( types[ i ], new Point( 100, s.BAND_TOP + 20 * i ), 20 << 12, false );
 		for ( int i = 0; i < 4; ++i )
 			Emu.step( 0 );
 		for ( int i = 0; i < types.length; ++i )
 		{
-			ParticleSystem system = ( ParticleSystem ) field( q.gLevel.mEffects[ i ], "_mParticleSystem" );
+			ParticleSystem system = ( ParticleSystem ) field( Game.gLevel.mEffects[ i ], "_mParticleSystem" );
 			assertEquals( ( i == 0 ) ? SimpleParticle.class : ColorParticle.class, system.getParticle( 0 ).getClass() );
 			int alive = 0, moved = 0;
 			for ( int k = 0; k < system.getNumParticles(); ++k )
@@ -163,7 +163,7 @@ public class MagicTest
 	public void aFireImpactSpraysSidewaysOrUp()
 	{
 		Emu.start();
-		q.gCamera = new Point( 0, 0 );
+		Game.gCamera = new Point( 0, 0 );
 		byte[] types = { ParticleSystem.TYPE_FIRE_IMPACT_HORIZONTAL, ParticleSystem.TYPE_FIRE_IMPACT_VERTICAL };
 		for ( int i = 0; i < types.length; ++i )
 		{
@@ -181,7 +181,7 @@ public class MagicTest
 	public void aBoosterParticleShowsTheFrameOfItsAge()
 	{
 		Emu.start();
-		q.gCamera = new Point( 0, 0 );
+		Game.gCamera = new Point( 0, 0 );
 		Image strip = Image.createImage( 6, 2 );
 		int[] colours = { 0xFF0000, 0x00FF00, 0x0000FF };
 		javax.microedition.lcdui.Graphics g = strip.getGraphics();
@@ -216,33 +216,33 @@ public class MagicTest
 		PlayerCharacter player = Emu.toLevel( 0, 0 );
 		Pickup pot = new Pickup( Pickup.TYPE_MAGIC, player, ( byte ) 1 );
 		Pickup used = new Pickup( Pickup.TYPE_MAGIC_USED, player.getFeetPosition(), ( byte ) -1 );
-		q.gLevel.mPickups.addElement( pot );
-		q.gLevel.mPickups.addElement( used );
-		q.gLevel.mPickups.addElement( new Pickup( Pickup.TYPE_HEALTH, player, ( byte ) 1 ) );
+		Game.gLevel.mPickups.addElement( pot );
+		Game.gLevel.mPickups.addElement( used );
+		Game.gLevel.mPickups.addElement( new Pickup( Pickup.TYPE_HEALTH, player, ( byte ) 1 ) );
 		player.mHealth = 8;
 		int frames = 0;
 		for ( ; player.mMagic == 0 && frames < 20; ++frames )
 			Emu.step( 0 );
 		assertEquals( 6, frames );
 		assertEquals( 24, player.mHealth );
-		assertFalse( q.gLevel.mPickups.contains( pot ) );
-		assertTrue( q.gLevel.mPickups.contains( used ) );
+		assertFalse( Game.gLevel.mPickups.contains( pot ) );
+		assertTrue( Game.gLevel.mPickups.contains( used ) );
 
 		Actor thief = enemy( GameObject.TYPE_IMP, 0, 0 );
 		Pickup lying = new Pickup( Pickup.TYPE_MAGIC, player.getFeetPosition(), ( byte ) -1 );
-		q.gLevel.mPickups.addElement( lying );
+		Game.gLevel.mPickups.addElement( lying );
 		Emu.step( 0 );
-		assertFalse( q.gLevel.mPickups.contains( lying ) );
+		assertFalse( Game.gLevel.mPickups.contains( lying ) );
 		assertEquals( 1, player.mMagic );
 
 		// Hit, it throws a pot of the stash of two that arcs up and lands; a third hit throws none.
-		q.gLevel.mPickups.removeAllElements();
+		Game.gLevel.mPickups.removeAllElements();
 		thief.hurt( 8 );
 		thief.hurt( 8 );
 		thief.hurt( 8 );
-		assertEquals( 2, q.gLevel.mPickups.size() );
-		pot = ( Pickup ) q.gLevel.mPickups.elementAt( 0 );
-		q.gLevel.mActors.removeAllElements();
+		assertEquals( 2, Game.gLevel.mPickups.size() );
+		pot = ( Pickup ) Game.gLevel.mPickups.elementAt( 0 );
+		Game.gLevel.mActors.removeAllElements();
 		int highest = 0;
 		for ( frames = 0; frames < 20; ++frames )
 		{

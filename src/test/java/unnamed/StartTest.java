@@ -34,20 +34,20 @@ public class StartTest
 	public void soundPromptSplashesAndIntroLeadToTheMainMenuWhichExits() throws Exception
 	{
 		Headless.main( new String[] { "--rms", "memory", "--appclassloader", "system", "GoldenAxe.GoldenAxe_2" } );
-		waitFor( "the sound prompt", () -> q.gCanvas != null && q.gCanvas.mGameState == 3 );
+		waitFor( "the sound prompt", () -> Game.gCanvas != null && Game.gCanvas.mGameState == 3 );
 		DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
 		tap( display, -6 );
-		waitFor( "the splash screens", () -> q.gCanvas.mGameState == 6 );
-		assertEquals( 1, q.gSettings[ 0 ] );
-		waitFor( "the intro", () -> q.gCanvas.mGameState == 15 );
-		waitFor( "the main menu", () -> q.gCanvas.mGameState == 8 );
+		waitFor( "the splash screens", () -> Game.gCanvas.mGameState == 6 );
+		assertEquals( 1, Game.gSettings[ 0 ] );
+		waitFor( "the intro", () -> Game.gCanvas.mGameState == 15 );
+		waitFor( "the main menu", () -> Game.gCanvas.mGameState == 8 );
 		// Left-handed, toggled in the options with the left soft key, swaps the soft keys: the right one answers next.
 		tap( display, -2, -5, -2, -2, -2, -6 );
-		assertTrue( q.gKeyConfigLeftHanded );
+		assertTrue( Game.gKeyConfigLeftHanded );
 		tap( display, -7 );
-		assertFalse( q.gKeyConfigLeftHanded );
+		assertFalse( Game.gKeyConfigLeftHanded );
 		// Back, then the fourth item quits the MIDlet, which closes the canvas.
 		tap( display, -7, -2, -2, -2, -5 );
-		waitFor( "the exit", () -> q.gSettings == null );
+		waitFor( "the exit", () -> Game.gSettings == null );
 	}
 }

@@ -21,17 +21,17 @@ public class UITest
 		assertEquals( 16, Emu.gCanvas.mGameState );
 		Emu.step( 0 );
 		assertEquals( 9, Emu.gCanvas.mGameState );
-		assertEquals( 0, q.gLevel.mLevel );
-		assertEquals( GameObject.TYPE_HERO_TYRIS, q.gPlayer.mCharacter.getType() );
+		assertEquals( 0, Game.gLevel.mLevel );
+		assertEquals( GameObject.TYPE_HERO_TYRIS, Game.gPlayer.mCharacter.getType() );
 		assertEquals( 3, j.gLives );
-		assertEquals( 1, q.gPlayer.mDifficulty );
+		assertEquals( 1, Game.gPlayer.mDifficulty );
 	}
 
 	@Test
 	public void optionsChangeTheSettingsAndLeavingSavesThem() throws Exception
 	{
 		Emu.toMenu( aq.KEY_SOFT_LEFT );
-		byte[] before = ( byte[] ) q.gSettings.clone();
+		byte[] before = ( byte[] ) Game.gSettings.clone();
 		Emu.choose( 1 );
 		Emu.press( aq.KEY_FIRE );			// sound toggles
 		Emu.press( aq.KEY_DOWN );
@@ -55,7 +55,7 @@ public class UITest
 		String table = new String( HighScore.getOutputTable() );
 		assertTrue( table, table.startsWith( "1. |005000||2. |004000||" ) );
 		assertEquals( -1, table.indexOf( '>' ) );
-		assertEquals( 0, q.gUI.getMusic() );
+		assertEquals( 0, Game.gUI.getMusic() );
 	}
 
 	@Test
@@ -72,13 +72,13 @@ public class UITest
 		Emu.stepTo( 9, 5 );
 		Emu.press( aq.KEY_SOFT_RIGHT );
 		assertEquals( 10, Emu.gCanvas.mGameState );
-		int x = q.gPlayer.mCharacter.getFeetPosition().mX;
+		int x = Game.gPlayer.mCharacter.getFeetPosition().mX;
 		Emu.step( aq.KEY_RIGHT );
-		assertEquals( x, q.gPlayer.mCharacter.getFeetPosition().mX );
+		assertEquals( x, Game.gPlayer.mCharacter.getFeetPosition().mX );
 		Emu.press( aq.KEY_FIRE );
 		Emu.step( aq.KEY_RIGHT );
 		assertEquals( 9, Emu.gCanvas.mGameState );
-		assertTrue( q.gPlayer.mCharacter.getFeetPosition().mX > x );
+		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mX > x );
 
 		Emu.gCanvas.pause();
 		Emu.press( 0 );
@@ -95,10 +95,10 @@ public class UITest
 	//the score of the game that ended, then the name typed: A, B
 	private static void gameOver( int aScore )
 	{
-		q.gPlayer.mScore = aScore;
-		q.gUI.postLevelSetup( -1, false );
+		Game.gPlayer.mScore = aScore;
+		Game.gUI.postLevelSetup( -1, false );
 		Emu.press( aq.KEY_FIRE );
-		q.gName[ 0 ] = 0;
+		Game.gName[ 0 ] = 0;
 		Emu.press( aq.KEY_UP );
 		Emu.press( aq.KEY_RIGHT );
 		Emu.press( aq.KEY_UP );
@@ -125,8 +125,8 @@ public class UITest
 		assertEquals( 3000, HighScore.gStoryHighscores[ 4 ].mScore );
 
 		Emu.press( aq.KEY_FIRE );
-		q.gPlayer.mScore = 3000;
-		q.gUI.postLevelSetup( -1, false );
+		Game.gPlayer.mScore = 3000;
+		Game.gUI.postLevelSetup( -1, false );
 		Emu.press( aq.KEY_FIRE );
 		assertEquals( 3000, HighScore.gStoryHighscores[ 4 ].mScore );
 		assertEquals( -1, new String( HighScore.getOutputTable() ).indexOf( '>' ) );

@@ -1,7 +1,7 @@
 package unnamed;
 
 //global game state shared by all parts of the game
-public final class q
+public final class Game
 {
 	public static GameCanvas gCanvas;
 	public static s gLevel;
