@@ -29,11 +29,11 @@ public final class BoosterParticle extends Particle
 	public final void onReset()
 	{
 		// Horizontal drift is random in -10..10. Vertical drift is random in 5..10.
-		mVelocity.mX = a.div(((GameCanvas.gRandom.nextInt() % 11) << 12), 40960);
-		mVelocity.mY = a.div((Math.abs(GameCanvas.gRandom.nextInt()) % 6 + 5) << 12, 40960);
+		mVelocity.mX = LibMath.div(((GameCanvas.gRandom.nextInt() % 11) << 12), 40960);
+		mVelocity.mY = LibMath.div((Math.abs(GameCanvas.gRandom.nextInt()) % 6 + 5) << 12, 40960);
 
-		mVelocity.mX = a.mul(mVelocity.mX, 12288);
-		mVelocity.mY = a.mul(mVelocity.mY, 24576);
+		mVelocity.mX = LibMath.mul(mVelocity.mX, 12288);
+		mVelocity.mY = LibMath.mul(mVelocity.mY, 24576);
 	}
 
 	public final int lifetime()

@@ -130,8 +130,8 @@ public final class Effect extends GameObject {
 	{
 		if ( getType() == GFX_FIRE_WALKERS )
 		{
-			sVelocity.mX += a.div( sVelocity.mX, 8192 );
-			sVelocity.mY -= a.div( sVelocity.mY, 5120 );
+			sVelocity.mX += LibMath.div( sVelocity.mX, 8192 );
+			sVelocity.mY -= LibMath.div( sVelocity.mY, 5120 );
 		}
 		
 		return( super.moveAndCollide() );
@@ -354,11 +354,11 @@ public final class Effect extends GameObject {
 		if ( Math.abs( distX ) < getWidth() && Math.abs( distY ) <= getRange().mY )
 		{
 			// Both sprites are lifted by their heights for the test and put back in reverse order.
-			mSprite.mPosition.mY -= a.toInt( mHeightFP );
-			other.mSprite.mPosition.mY -= a.toInt( other.mHeightFP ); 
+			mSprite.mPosition.mY -= LibMath.toInt( mHeightFP );
+			other.mSprite.mPosition.mY -= LibMath.toInt( other.mHeightFP ); 
 			ret = mSprite.checkForCollisionWith( other.mSprite );
-			other.mSprite.mPosition.mY += a.toInt( other.mHeightFP );
-			mSprite.mPosition.mY += a.toInt( mHeightFP );
+			other.mSprite.mPosition.mY += LibMath.toInt( other.mHeightFP );
+			mSprite.mPosition.mY += LibMath.toInt( mHeightFP );
 		}
 		if ( ret == true && getType() == GFX_FIREBALL )
 		{

@@ -73,7 +73,7 @@ public abstract class GameObject
 
 	public static final byte[] SPEED_TIERS = {5, 8, 8, 10, 13};
 																	
-	public static final int FALL_SPEED_FP = a.mul( 2048, 65536 );	//height change per frame of falling objects
+	public static final int FALL_SPEED_FP = LibMath.mul( 2048, 65536 );	//height change per frame of falling objects
 	/**
 	 * 2896 / 4096 is about 0.707, so a diagonal step has the same length as a straight step of
 	 * 4096.
@@ -113,12 +113,12 @@ public abstract class GameObject
 	{
 		//all movement speeds are derived from the base speed
 		gMovementSpeedFP = new int[6];
-		gMovementSpeedFP[0] = a.mul( 360, 65536 );
-		gMovementSpeedFP[1] = a.mul( gMovementSpeedFP[0], 4710 );
-		gMovementSpeedFP[2] = a.mul( gMovementSpeedFP[0], 5632 );
-		gMovementSpeedFP[3] = a.mul( gMovementSpeedFP[0], 7680 );
-		gMovementSpeedFP[4] = a.mul( gMovementSpeedFP[0], 9216 );
-		gMovementSpeedFP[5] = a.mul( gMovementSpeedFP[0], 12800 );
+		gMovementSpeedFP[0] = LibMath.mul( 360, 65536 );
+		gMovementSpeedFP[1] = LibMath.mul( gMovementSpeedFP[0], 4710 );
+		gMovementSpeedFP[2] = LibMath.mul( gMovementSpeedFP[0], 5632 );
+		gMovementSpeedFP[3] = LibMath.mul( gMovementSpeedFP[0], 7680 );
+		gMovementSpeedFP[4] = LibMath.mul( gMovementSpeedFP[0], 9216 );
+		gMovementSpeedFP[5] = LibMath.mul( gMovementSpeedFP[0], 12800 );
 		sVelocity = new u( 0, 0 );
 	}
 
@@ -171,9 +171,9 @@ public abstract class GameObject
 	public final boolean move( byte direction, int intensity, boolean animate )		
 	{
 		//obey scale factor and movement class
-		intensity = a.mul( intensity, gMovementSpeedFP[ getMovementClass() ] );
-		sVelocity.mX = a.mul( DIRECTIONS[ direction ].mX, intensity );
-		sVelocity.mY = a.mul( DIRECTIONS[ direction ].mY, intensity );		
+		intensity = LibMath.mul( intensity, gMovementSpeedFP[ getMovementClass() ] );
+		sVelocity.mX = LibMath.mul( DIRECTIONS[ direction ].mX, intensity );
+		sVelocity.mY = LibMath.mul( DIRECTIONS[ direction ].mY, intensity );		
 
 		//do basic move and obey block
 		boolean ret;
@@ -222,11 +222,11 @@ public abstract class GameObject
 		}
 		else if ( jumpHeightFP < fallSpeedValuesFP[ 1 ] )
 		{
-			mHeightFP += a.div( FALL_SPEED_FP, 8192 );
+			mHeightFP += LibMath.div( FALL_SPEED_FP, 8192 );
 		}
 		else if ( jumpHeightFP < fallSpeedValuesFP[ 2 ] )
 		{
-			mHeightFP += a.div( FALL_SPEED_FP, 16384 );
+			mHeightFP += LibMath.div( FALL_SPEED_FP, 16384 );
 		}
 	
 		//if directional control supported, move in air
@@ -245,9 +245,9 @@ public abstract class GameObject
 				setMirrored( true );
 			}
 			//obey scale factor and movement class
-			moveIntensity = a.mul( moveIntensity, gMovementSpeedFP[ getMovementClass() ] );
-			sVelocity.mX = a.mul( DIRECTIONS[ moveDirection ].mX, moveIntensity );
-			sVelocity.mY = a.mul( DIRECTIONS[ moveDirection ].mY, moveIntensity );
+			moveIntensity = LibMath.mul( moveIntensity, gMovementSpeedFP[ getMovementClass() ] );
+			sVelocity.mX = LibMath.mul( DIRECTIONS[ moveDirection ].mX, moveIntensity );
+			sVelocity.mY = LibMath.mul( DIRECTIONS[ moveDirection ].mY, moveIntensity );
 
 			//do move and abort on collision
 			ret = moveAndCollide();
@@ -257,11 +257,11 @@ public abstract class GameObject
 		{	
 			if ( jumpHeightFP < fallSpeedValuesFP[ 3 ] )
 			{
-				mHeightFP -= a.div( FALL_SPEED_FP, 16384 );
+				mHeightFP -= LibMath.div( FALL_SPEED_FP, 16384 );
 			}
 			else if ( jumpHeightFP < fallSpeedValuesFP[ 4 ] )
 			{
-				mHeightFP -= a.div( FALL_SPEED_FP, 8192 );
+				mHeightFP -= LibMath.div( FALL_SPEED_FP, 8192 );
 			}
 			else
 			{
@@ -295,7 +295,7 @@ public abstract class GameObject
 	public final boolean hasFloorBelow()
 	{
 		boolean ret = false;
-		if ( Game.gLevel.checkForCollision( getFeetPosition(), a.toInt( mHeightFP ) ) )
+		if ( Game.gLevel.checkForCollision( getFeetPosition(), LibMath.toInt( mHeightFP ) ) )
 			ret = true;
 		return( ret );
 	}
@@ -352,7 +352,7 @@ public abstract class GameObject
 	public final boolean snapToFloor()				//lifts the object onto the tile below if it is beneath it
 	{
 		int i;
-		if ( ( i = Game.gLevel.getTileHeight( getFeetPosition() ) ) > a.toInt( mHeightFP ) )
+		if ( ( i = Game.gLevel.getTileHeight( getFeetPosition() ) ) > LibMath.toInt( mHeightFP ) )
 		{	
 			mHeightFP = ( i * 4096 );
 			return( true );
@@ -370,7 +370,7 @@ public abstract class GameObject
 			&& spawnLeeway - leftOfs < Game.gWidth )
 		{
 			int height = 0;
-			if ( mHeightFP != 0 ) height = a.toInt( mHeightFP );
+			if ( mHeightFP != 0 ) height = LibMath.toInt( mHeightFP );
 			int heightOfs = mSprite.getHeightOffset();
 			leftOfs = mSprite.getHeight() - heightOfs;
 			if ( ( spawnLeeway = ( mSprite.mPosition.mY - Game.gCamera.mY ) ) - height - leftOfs < Game.gHeight
@@ -389,7 +389,7 @@ public abstract class GameObject
 		{
 			int height = 0;
 			if ( mHeightFP != 0 ) 
-				height = a.toInt( mHeightFP );
+				height = LibMath.toInt( mHeightFP );
 			// The lift is undone after painting, so mPosition keeps the ground position.
 			mSprite.mPosition.mY -= height;
 			mSprite.paint( g, Game.gCamera );

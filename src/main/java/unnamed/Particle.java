@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Particle
 {
 	public static final int MBOOSTER_MAX_INSTANCES = 100;
-	public static final int GRAVITY = a.div( 24576, 122880 );
+	public static final int GRAVITY = LibMath.div( 24576, 122880 );
 	public boolean mAlive;
 	private int _mPSIndex = -1;
 	public int mAge;
@@ -70,7 +70,7 @@ public abstract class Particle
 		mPosition.mX += mVelocity.mX;
 		mPosition.mY += mVelocity.mY;
 		//dies when too old or below the screen
-		if ( mAge > lifetime() || a.toInt( mPosition.mY ) - Game.gCamera.mY > Game.gHeight )
+		if ( mAge > lifetime() || LibMath.toInt( mPosition.mY ) - Game.gCamera.mY > Game.gHeight )
 			setAlive( false );
 	}	
 	public abstract void paint( Graphics g );

@@ -183,11 +183,11 @@ public final class Pickup extends GameObject {
         if(Math.abs(requestee.getFeetPosition().mX-getFeetPosition().mX) < requestee.getWidth() &&
            Math.abs(requestee.getFeetPosition().mY-getFeetPosition().mY) < getRange().mY*2) {
             // Adjust altitude
-            int ownAltAdjust = a.toInt(mHeightFP);
+            int ownAltAdjust = LibMath.toInt(mHeightFP);
             // The positions are changed in place and restored below. Both adjustments must be
             // undone, or the sprites drift.
             getPosition().mY -= ownAltAdjust;
-            int altAdjust = a.toInt(requestee.mHeightFP);
+            int altAdjust = LibMath.toInt(requestee.mHeightFP);
             requestee.getPosition().mY -= altAdjust;
             // Test if they collide
             canPickUp = requestee.mSprite.checkForCollisionWith(mSprite);

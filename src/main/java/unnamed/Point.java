@@ -22,19 +22,19 @@ public class Point {
     }
 
     public void toWorldCoords(u fp) {
-        // The magnitude is converted and the sign reapplied, so a.toInt only gets
+        // The magnitude is converted and the sign reapplied, so LibMath.toInt only gets
         // non-negative values. Y is flipped back to world orientation.
         if(fp.mX < 0) {
-            mX = -a.toInt(-fp.mX);
+            mX = -LibMath.toInt(-fp.mX);
         }
         else {
-            mX = a.toInt(fp.mX);
+            mX = LibMath.toInt(fp.mX);
         }
         if(fp.mY < 0) {
-            mY = a.toInt(-fp.mY);
+            mY = LibMath.toInt(-fp.mY);
         }
         else {
-            mY = -a.toInt(fp.mY);
+            mY = -LibMath.toInt(fp.mY);
         }
     }
 

@@ -9,13 +9,13 @@ public class EngineTest
 	@Test
 	public void fixedPointKeepsTwelveFractionBits()
 	{
-		assertEquals( 6144, a.mul( 4096 + 2048, 4096 ) );
-		assertEquals( -2048, a.mul( -4096, 2048 ) );
-		assertEquals( 2048, a.div( 4096, 8192 ) );
-		assertEquals( 3, a.toInt( 3 * 4096 + 4095 ) );
-		assertEquals( -1, a.toInt( -1 ) );
+		assertEquals( 6144, LibMath.mul( 4096 + 2048, 4096 ) );
+		assertEquals( -2048, LibMath.mul( -4096, 2048 ) );
+		assertEquals( 2048, LibMath.div( 4096, 8192 ) );
+		assertEquals( 3, LibMath.toInt( 3 * 4096 + 4095 ) );
+		assertEquals( -1, LibMath.toInt( -1 ) );
 		// No overflow for products beyond 32 bits before the shift.
-		assertEquals( 32768, a.mul( 2048, 65536 ) );
+		assertEquals( 32768, LibMath.mul( 2048, 65536 ) );
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package unnamed;
 
 //fixed-point math with 12 fraction bits, so 4096 stands for 1.0
-public final class a
+public final class LibMath
 {
 	public static final int mul( int aX, int aY )
 	{
