@@ -68,7 +68,7 @@ public abstract class GameObject
 	public h mSprite;			//sprite that handles rendering and keeps track of key coordinates
 
 	//movement parameters
-	public u mPositionFP;												
+	public FpVector mPositionFP;												
 	public static int[] gMovementSpeedFP;							//movement speed of each movement class
 
 	public static final byte[] SPEED_TIERS = {5, 8, 8, 10, 13};
@@ -83,14 +83,14 @@ public abstract class GameObject
 	 * Index 0 is a zero vector that no MOVE_* constant uses; MOVE_NONE (-1) must never be used as
 	 * an index here.
 	 */
-	public static final u[] DIRECTIONS = {							//maps MOVE_* to actual directions
-		new u(0, 0),
-		new u(0, 4096), new u(_DIAGONAL_FIXED, _DIAGONAL_FIXED),
-		new u(4096, 0), new u(_DIAGONAL_FIXED, -_DIAGONAL_FIXED),
-		new u(0, -4096), new u(-_DIAGONAL_FIXED, -_DIAGONAL_FIXED),
-		new u(-4096, 0), new u(-_DIAGONAL_FIXED, _DIAGONAL_FIXED)
+	public static final FpVector[] DIRECTIONS = {							//maps MOVE_* to actual directions
+		new FpVector(0, 0),
+		new FpVector(0, 4096), new FpVector(_DIAGONAL_FIXED, _DIAGONAL_FIXED),
+		new FpVector(4096, 0), new FpVector(_DIAGONAL_FIXED, -_DIAGONAL_FIXED),
+		new FpVector(0, -4096), new FpVector(-_DIAGONAL_FIXED, -_DIAGONAL_FIXED),
+		new FpVector(-4096, 0), new FpVector(-_DIAGONAL_FIXED, _DIAGONAL_FIXED)
 	};
-	public static u sVelocity;
+	public static FpVector sVelocity;
 	public static int sDefaultHeightFP;
 	public int mHeightFP;
 	public int mPrevHeightFP;										//height before the last update
@@ -119,7 +119,7 @@ public abstract class GameObject
 		gMovementSpeedFP[3] = LibMath.mul( gMovementSpeedFP[0], 7680 );
 		gMovementSpeedFP[4] = LibMath.mul( gMovementSpeedFP[0], 9216 );
 		gMovementSpeedFP[5] = LibMath.mul( gMovementSpeedFP[0], 12800 );
-		sVelocity = new u( 0, 0 );
+		sVelocity = new FpVector( 0, 0 );
 	}
 
 	public GameObject( byte type, Point position, byte stance, boolean hidden )
@@ -282,7 +282,7 @@ public abstract class GameObject
 		int i = 0;
 		boolean collision = false;
 
-		mPositionFP = u.add( mPositionFP, sVelocity );
+		mPositionFP = FpVector.add( mPositionFP, sVelocity );
 		mSprite.mPosition.toWorldCoords( mPositionFP );
 		collision = resolveWorldCollision();
 		

@@ -10,11 +10,11 @@ public abstract class Particle
 	private int _mPSIndex = -1;
 	public int mAge;
 	public ParticleSystem mSystem;
-	public u mPosition, mVelocity;
+	public FpVector mPosition, mVelocity;
 	public Particle()
 	{
-		mPosition = new u( 0, 0 );
-		mVelocity = new u( 0, 0 );
+		mPosition = new FpVector( 0, 0 );
+		mVelocity = new FpVector( 0, 0 );
 	}
 
 	public void initParticle( ParticleSystem p, int index )
@@ -33,15 +33,15 @@ public abstract class Particle
 	public abstract void onInit();
 	public abstract void onReset();
 	public abstract int lifetime();		//in frames
-	public void setPosition( u initialPos )
+	public void setPosition( FpVector initialPos )
 	{
 		mPosition.setPosition( initialPos );
 	}
-	public void addPosition( u vel )
+	public void addPosition( FpVector vel )
 	{
-		mPosition = u.add( mPosition, vel );
+		mPosition = FpVector.add( mPosition, vel );
 	}
-	public u getPosition() { return( mPosition ); }	
+	public FpVector getPosition() { return( mPosition ); }	
 	/**
 	 * Reviving resets age and state through onInit and onReset; dying tells the system by index
 	 * and calls onInit again.

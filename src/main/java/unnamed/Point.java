@@ -16,12 +16,12 @@ public class Point {
         mY = old.mY;
     }
 
-    public final u toFPCoords() {
+    public final FpVector toFPCoords() {
         // Y is negated: world Y grows downward, fixed-point Y upward.
-        return new u(mX, -mY, true);
+        return new FpVector(mX, -mY, true);
     }
 
-    public void toWorldCoords(u fp) {
+    public void toWorldCoords(FpVector fp) {
         // The magnitude is converted and the sign reapplied, so LibMath.toInt only gets
         // non-negative values. Y is flipped back to world orientation.
         if(fp.mX < 0) {

@@ -22,17 +22,17 @@ public class EngineTest
 	public void pointAndVectorConvertWithYNegated()
 	{
 		Point point = new Point( 13, 40 );
-		u vector = point.toFPCoords();
+		FpVector vector = point.toFPCoords();
 		assertEquals( 13 << 12, vector.mX );
 		assertEquals( -40 << 12, vector.mY );
-		u other = new u( 0, 0 );
+		FpVector other = new FpVector( 0, 0 );
 		other.toFPCoords( point );
 		assertEquals( vector.mY, other.mY );
-		Point back = u.add( vector, new u( -20, 3, true ) ).toWorldCoords();
+		Point back = FpVector.add( vector, new FpVector( -20, 3, true ) ).toWorldCoords();
 		assertEquals( -7, back.mX );
 		assertEquals( 37, back.mY );
 		// Fractions go toward zero on both sides.
-		back.toWorldCoords( new u( -6000, 6000 ) );
+		back.toWorldCoords( new FpVector( -6000, 6000 ) );
 		assertEquals( -1, back.mX );
 		assertEquals( -1, back.mY );
 	}

@@ -1,26 +1,26 @@
 package unnamed;
 
 //fixed-point vector with 12 fraction bits; Y grows upward, unlike world coordinates
-public final class u
+public final class FpVector
 {
 	public int mX;
 	public int mY;
 
-	public u( int aX, int aY )
+	public FpVector( int aX, int aY )
 	{
 		mX = aX;
 		mY = aY;
 	}
 
 	//aPixels converts whole pixels to fixed point
-	public u( int aX, int aY, boolean aPixels )
+	public FpVector( int aX, int aY, boolean aPixels )
 	{
 		this( aPixels ? aX << 12 : aX, aPixels ? aY << 12 : aY );
 	}
 
-	public static final u add( u aFirst, u aSecond )
+	public static final FpVector add( FpVector aFirst, FpVector aSecond )
 	{
-		return( new u( aFirst.mX + aSecond.mX, aFirst.mY + aSecond.mY ) );
+		return( new FpVector( aFirst.mX + aSecond.mX, aFirst.mY + aSecond.mY ) );
 	}
 
 	//takes the world point, Y negated, like Point.toFPCoords
@@ -37,7 +37,7 @@ public final class u
 		return( point );
 	}
 
-	public final void setPosition( u aOther )
+	public final void setPosition( FpVector aOther )
 	{
 		mX = aOther.mX;
 		mY = aOther.mY;
