@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
-public final class GameCanvas extends aq
+public final class GameCanvas extends EngineCanvas
 {
 	public static final int MBOOSTER_MAX_INSTANCES = 1;
 

@@ -39,15 +39,15 @@ public final class PlayerCharacter extends Actor
 		byte direction = _PAD_DIRECTIONS[ pad & 0xF ];
 		if ( !updateState() )
 		{
-			if ( ( pressed & aq.KEY_JUMP ) != 0 )
+			if ( ( pressed & EngineCanvas.KEY_JUMP ) != 0 )
 			{
 				setState( ( byte ) 15 );
 				_mJumpFrame = -4;
-				_mJumpDirection = ( ( pad & aq.KEY_LEFT ) != 0 ) ? MOVE_WEST : ( ( pad & aq.KEY_RIGHT ) != 0 ) ? MOVE_EAST : MOVE_NONE;
+				_mJumpDirection = ( ( pad & EngineCanvas.KEY_LEFT ) != 0 ) ? MOVE_WEST : ( ( pad & EngineCanvas.KEY_RIGHT ) != 0 ) ? MOVE_EAST : MOVE_NONE;
 			}
-			else if ( ( pressed & aq.KEY_MAGIC ) != 0 && mMagic > 0 )
+			else if ( ( pressed & EngineCanvas.KEY_MAGIC ) != 0 && mMagic > 0 )
 				castMagic();
-			else if ( ( pressed & aq.KEY_FIRE ) != 0 )
+			else if ( ( pressed & EngineCanvas.KEY_FIRE ) != 0 )
 				request( _mNextHitState );
 			else if ( direction != MOVE_NONE )
 				walk( direction, false );

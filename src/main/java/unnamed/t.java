@@ -38,7 +38,7 @@ public final class t
 	private static final int _SCREEN_RESULT = 7;
 	private static final int _SCREEN_LOADING = 8;
 
-	private static final int _CONFIRM = aq.KEY_FIRE | aq.KEY_SOFT_LEFT;
+	private static final int _CONFIRM = EngineCanvas.KEY_FIRE | EngineCanvas.KEY_SOFT_LEFT;
 	private static final int _RESULT_FRAMES = 60;
 
 	private static int _gSplashFrame;
@@ -75,7 +75,7 @@ public final class t
 
 	private static final void drawString( Graphics g, int aString, int x, int y, int aAnchor )
 	{
-		g.drawString( aq.gResourceManager.getString( aString ), x, y, aAnchor );
+		g.drawString( EngineCanvas.gResourceManager.getString( aString ), x, y, aAnchor );
 	}
 
 	//1 for a confirm key, 0 for the right soft key, -1 while neither went down
@@ -83,7 +83,7 @@ public final class t
 	{
 		if ( ( pressed( aPad ) & _CONFIRM ) != 0 )
 			return( 1 );
-		if ( ( pressed( aPad ) & aq.KEY_SOFT_RIGHT ) != 0 )
+		if ( ( pressed( aPad ) & EngineCanvas.KEY_SOFT_RIGHT ) != 0 )
 			return( 0 );
 		return( -1 );
 	}
@@ -237,16 +237,16 @@ public final class t
 	//moves the selection with up and down; true when it is confirmed
 	private final boolean select( int aPad, int aItems )
 	{
-		if ( ( pressed( aPad ) & aq.KEY_UP ) != 0 )
+		if ( ( pressed( aPad ) & EngineCanvas.KEY_UP ) != 0 )
 			_mSelection = ( _mSelection + aItems - 1 ) % aItems;
-		if ( ( pressed( aPad ) & aq.KEY_DOWN ) != 0 )
+		if ( ( pressed( aPad ) & EngineCanvas.KEY_DOWN ) != 0 )
 			_mSelection = ( _mSelection + 1 ) % aItems;
 		return( ( pressed( aPad ) & _CONFIRM ) != 0 );
 	}
 
 	public final void update( int aPad )
 	{
-		boolean back = ( pressed( aPad ) & aq.KEY_SOFT_RIGHT ) != 0;
+		boolean back = ( pressed( aPad ) & EngineCanvas.KEY_SOFT_RIGHT ) != 0;
 		switch ( _mScreen )
 		{
 			case _SCREEN_MAIN:
@@ -291,7 +291,7 @@ public final class t
 					show( _SCREEN_HERO );
 				break;
 			case _SCREEN_OPTIONS:
-				if ( select( aPad, _OPTIONS.length ) || ( pressed( aPad ) & ( aq.KEY_LEFT | aq.KEY_RIGHT ) ) != 0 )
+				if ( select( aPad, _OPTIONS.length ) || ( pressed( aPad ) & ( EngineCanvas.KEY_LEFT | EngineCanvas.KEY_RIGHT ) ) != 0 )
 					changeOption();
 				else if ( back )
 				{
@@ -368,9 +368,9 @@ public final class t
 	{
 		int keys = pressed( aPad );
 		byte letter = Game.gName[ _mCursor ];
-		if ( ( keys & aq.KEY_UP ) != 0 )
+		if ( ( keys & EngineCanvas.KEY_UP ) != 0 )
 			letter = ( byte ) ( ( letter == 0 ) ? 'A' : ( letter == 'Z' ) ? 0 : letter + 1 );
-		if ( ( keys & aq.KEY_DOWN ) != 0 )
+		if ( ( keys & EngineCanvas.KEY_DOWN ) != 0 )
 			letter = ( byte ) ( ( letter == 0 ) ? 'Z' : ( letter == 'A' ) ? 0 : letter - 1 );
 		Game.gName[ _mCursor ] = letter;
 		if ( letter == 0 )
@@ -378,9 +378,9 @@ public final class t
 			for ( int i = _mCursor; i < Game.gName.length; ++i )
 				Game.gName[ i ] = 0;
 		}
-		if ( ( keys & aq.KEY_RIGHT ) != 0 && letter != 0 && _mCursor < HighScore.MAX_ENTRY_CHARS - 1 )
+		if ( ( keys & EngineCanvas.KEY_RIGHT ) != 0 && letter != 0 && _mCursor < HighScore.MAX_ENTRY_CHARS - 1 )
 			++_mCursor;
-		if ( ( keys & aq.KEY_LEFT ) != 0 && _mCursor > 0 )
+		if ( ( keys & EngineCanvas.KEY_LEFT ) != 0 && _mCursor > 0 )
 			--_mCursor;
 		if ( ( keys & _CONFIRM ) != 0 )
 		{
@@ -414,7 +414,7 @@ public final class t
 	private final void loadLevel( int aLevel )
 	{
 		_mLevel = aLevel;
-		aq.gResourceManager.loadPack( GameObject.RESOURCES );
+		EngineCanvas.gResourceManager.loadPack( GameObject.RESOURCES );
 		show( _SCREEN_LOADING );
 		Game.gCanvas.mGameState = 13;
 	}

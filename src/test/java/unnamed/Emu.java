@@ -99,9 +99,9 @@ final class Emu
 	//through the menu into level 0 with the hero and difficulty at those places of their menus
 	static PlayerCharacter toLevel( int aHero, int aDifficulty )
 	{
-		toMenu( aq.KEY_SOFT_LEFT );
+		toMenu( EngineCanvas.KEY_SOFT_LEFT );
 		Game.gSettings[ 0 ] = 0;
-		press( aq.KEY_FIRE );
+		press( EngineCanvas.KEY_FIRE );
 		choose( aHero );
 		choose( aDifficulty );
 		stepTo( 9, 5 );
@@ -115,7 +115,7 @@ final class Emu
 	static void choose( int aItem )
 	{
 		for ( int i = 0; i < aItem; ++i )
-			press( aq.KEY_DOWN );
-		press( aq.KEY_FIRE );
+			press( EngineCanvas.KEY_DOWN );
+		press( EngineCanvas.KEY_FIRE );
 	}
 }

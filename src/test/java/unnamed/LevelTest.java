@@ -17,13 +17,13 @@ public class LevelTest
 				target = actor;
 		}
 		if ( target == null )
-			return( aq.KEY_RIGHT );
+			return( EngineCanvas.KEY_RIGHT );
 		Point feet = Game.gPlayer.mCharacter.getFeetPosition();
 		int dx = target.getFeetPosition().mX - feet.mX, dy = target.getFeetPosition().mY - feet.mY;
-		int pad = ( dy < -1 ) ? aq.KEY_UP : ( dy > 1 ) ? aq.KEY_DOWN : 0;
+		int pad = ( dy < -1 ) ? EngineCanvas.KEY_UP : ( dy > 1 ) ? EngineCanvas.KEY_DOWN : 0;
 		if ( Math.abs( dx ) > 30 || ( dx < 0 ) != Game.gPlayer.mCharacter.isMirrored() )
-			pad |= ( dx > 0 ) ? aq.KEY_RIGHT : aq.KEY_LEFT;
-		return( ( pad == 0 && aFrame % 3 == 0 ) ? aq.KEY_FIRE : pad );
+			pad |= ( dx > 0 ) ? EngineCanvas.KEY_RIGHT : EngineCanvas.KEY_LEFT;
+		return( ( pad == 0 && aFrame % 3 == 0 ) ? EngineCanvas.KEY_FIRE : pad );
 	}
 
 	//hurts each actor that can be hurt, then takes aFrames frames with aPad held
@@ -74,11 +74,11 @@ public class LevelTest
 		for ( int i = 0; Emu.gCanvas.mGameState == 9; ++i )
 		{
 			assertTrue( i < 100 );
-			killWave( aq.KEY_RIGHT, 30 );
+			killWave( EngineCanvas.KEY_RIGHT, 30 );
 		}
 		assertTrue( drawn(), drawn().startsWith( "#22|" ) );
 		Game.gPlayer.mScore = 9000;
-		Emu.press( aq.KEY_FIRE );
+		Emu.press( EngineCanvas.KEY_FIRE );
 		assertTrue( drawn(), drawn().startsWith( "#24|" ) );
 	}
 
@@ -87,12 +87,12 @@ public class LevelTest
 	{
 		Emu.toLevel( 0, 0 );
 		for ( int i = 0; i < 40; ++i )
-			Emu.step( aq.KEY_UP | aq.KEY_LEFT );
+			Emu.step( EngineCanvas.KEY_UP | EngineCanvas.KEY_LEFT );
 		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mY - s.BAND_TOP < 3 );
 		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mX >= 0 );
 		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mX < 4 );
 		for ( int i = 0; i < 40; ++i )
-			Emu.step( aq.KEY_DOWN );
+			Emu.step( EngineCanvas.KEY_DOWN );
 		assertTrue( s.BAND_BOTTOM - Game.gPlayer.mCharacter.getFeetPosition().mY <= 3 );
 		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mY < s.BAND_BOTTOM );
 	}
@@ -103,9 +103,9 @@ public class LevelTest
 		Emu.toLevel( 0, 0 );
 		Waypoint waypoint = Game.gLevel.mWaypoints[ 0 ];
 		while ( Game.gLevel.mActors.isEmpty() )
-			Emu.step( aq.KEY_RIGHT );
+			Emu.step( EngineCanvas.KEY_RIGHT );
 		for ( int i = 0; i < 60; ++i )
-			Emu.step( aq.KEY_RIGHT );
+			Emu.step( EngineCanvas.KEY_RIGHT );
 		assertEquals( waypoint.getLockX(), Game.gCamera.mX );
 		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mX < waypoint.getLockX() + Game.gWidth );
 		// The first wave's thief throws a pot when hit.
@@ -117,12 +117,12 @@ public class LevelTest
 			arrow |= Game.gLevel.mEffects[ i ].isActive() && Game.gLevel.mEffects[ i ].getType() == Effect.GFX_GO_ARROW;
 		assertTrue( arrow );
 		for ( int i = 0; i < 40; ++i )
-			Emu.step( aq.KEY_RIGHT );
+			Emu.step( EngineCanvas.KEY_RIGHT );
 		assertTrue( Game.gCamera.mX > waypoint.getLockX() );
 
 		// The second wave's thief throws health.
 		while ( !Game.gLevel.mWaypoints[ 1 ].mReached )
-			Emu.step( aq.KEY_RIGHT );
+			Emu.step( EngineCanvas.KEY_RIGHT );
 		killWave( 0, 1 );
 		assertEquals( Pickup.TYPE_HEALTH, ( ( Pickup ) Game.gLevel.mPickups.lastElement() ).getType() );
 	}
@@ -161,7 +161,7 @@ public class LevelTest
 		enemy.mHealth = aHealth;
 		Game.gLevel.mActors.removeAllElements();
 		Game.gLevel.mActors.addElement( enemy );
-		Emu.step( aq.KEY_FIRE );
+		Emu.step( EngineCanvas.KEY_FIRE );
 		Emu.step( 0 );
 		return( enemy );
 	}
@@ -170,7 +170,7 @@ public class LevelTest
 	public void hitsCostHealthKnockDownKillOrThrow()
 	{
 		Emu.toLevel( 0, 0 );
-		Emu.step( aq.KEY_RIGHT );
+		Emu.step( EngineCanvas.KEY_RIGHT );
 		Actor enemy = attacked( GameObject.TYPE_KNIGHT, 30, 40 );
 		assertEquals( 40 - 8, enemy.mHealth );
 		assertEquals( Actor.STATE_KNOCKED_DOWN, enemy.getState() );

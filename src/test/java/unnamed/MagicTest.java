@@ -53,7 +53,7 @@ public class MagicTest
 			PlayerCharacter player = Emu.toLevel( cast[ 0 ], 0 );
 			Actor enemy = enemy( GameObject.TYPE_AMAZON, cast[ 4 ], cast[ 5 ] );
 			player.mMagic = cast[ 1 ];
-			Emu.step( aq.KEY_MAGIC );
+			Emu.step( EngineCanvas.KEY_MAGIC );
 			assertEquals( "cast " + i, cast[ 3 ], active( ( byte ) cast[ 2 ] ) );
 			assertEquals( 0, player.mMagic );
 			for ( int k = 0; k < 70; ++k )

@@ -9,7 +9,7 @@ public class RecordTest
 	@Test
 	public void firstStartTakesDefaultsAndSecondReadsTheRecordBack()
 	{
-		Emu.toMenu( aq.KEY_SOFT_LEFT );
+		Emu.toMenu( EngineCanvas.KEY_SOFT_LEFT );
 		assertArrayEquals( new byte[] { 1, 3, ( byte ) ( Game.gAudioManager.isVibrationSupported() ? 1 : 0 ) }, Game.gSettings );
 		assertEquals( 5000, HighScore.gStoryHighscores[ 0 ].mScore );
 		assertEquals( 1, HighScore.gStoryHighscores[ 4 ].mName.length() );
@@ -24,7 +24,7 @@ public class RecordTest
 		assertTrue( Emu.gCanvas.saveToRecordstore() );
 
 		// Answering no leaves music off, whatever was saved.
-		Emu.toMenu( aq.KEY_SOFT_RIGHT );
+		Emu.toMenu( EngineCanvas.KEY_SOFT_RIGHT );
 		assertArrayEquals( new byte[] { 0, 0, Game.gSettings[ 2 ] }, Game.gSettings );
 		assertTrue( Game.gKeyConfigLeftHanded );
 		HighScore entry = HighScore.gStoryHighscores[ 2 ];

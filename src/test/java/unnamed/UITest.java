@@ -11,11 +11,11 @@ public class UITest
 	@Test
 	public void startTakesHeroAndDifficultyIntoTheFirstLevel()
 	{
-		Emu.toMenu( aq.KEY_SOFT_LEFT );
-		Emu.press( aq.KEY_FIRE );
+		Emu.toMenu( EngineCanvas.KEY_SOFT_LEFT );
+		Emu.press( EngineCanvas.KEY_FIRE );
 		Emu.choose( 1 );
-		Emu.press( aq.KEY_DOWN );
-		Emu.step( aq.KEY_FIRE );
+		Emu.press( EngineCanvas.KEY_DOWN );
+		Emu.step( EngineCanvas.KEY_FIRE );
 		assertEquals( 13, Emu.gCanvas.mGameState );
 		Emu.step( 0 );
 		assertEquals( 16, Emu.gCanvas.mGameState );
@@ -30,16 +30,16 @@ public class UITest
 	@Test
 	public void optionsChangeTheSettingsAndLeavingSavesThem() throws Exception
 	{
-		Emu.toMenu( aq.KEY_SOFT_LEFT );
+		Emu.toMenu( EngineCanvas.KEY_SOFT_LEFT );
 		byte[] before = ( byte[] ) Game.gSettings.clone();
 		Emu.choose( 1 );
-		Emu.press( aq.KEY_FIRE );			// sound toggles
-		Emu.press( aq.KEY_DOWN );
-		Emu.press( aq.KEY_RIGHT );			// music goes two levels up, wrapping after 3
-		Emu.press( aq.KEY_RIGHT );
+		Emu.press( EngineCanvas.KEY_FIRE );			// sound toggles
+		Emu.press( EngineCanvas.KEY_DOWN );
+		Emu.press( EngineCanvas.KEY_RIGHT );			// music goes two levels up, wrapping after 3
+		Emu.press( EngineCanvas.KEY_RIGHT );
 		Emu.choose( 1 );					// vibration off, where there is one
 		Emu.choose( 1 );					// left-handed soft keys
-		Emu.press( aq.KEY_SOFT_RIGHT );
+		Emu.press( EngineCanvas.KEY_SOFT_RIGHT );
 		RecordStore store = RecordStore.openRecordStore( "J", false );
 		byte[] record = store.getRecord( 1 );
 		store.closeRecordStore();
@@ -50,7 +50,7 @@ public class UITest
 	@Test
 	public void highscoresShowTheStoryTableUnmarked()
 	{
-		Emu.toMenu( aq.KEY_SOFT_LEFT );
+		Emu.toMenu( EngineCanvas.KEY_SOFT_LEFT );
 		Emu.choose( 2 );
 		String table = new String( HighScore.getOutputTable() );
 		assertTrue( table, table.startsWith( "1. |005000||2. |004000||" ) );
@@ -62,21 +62,21 @@ public class UITest
 	public void pauseReturnsOrQuitsToTheMenu()
 	{
 		// From the menu before any level, as when the phone hides the MIDlet, then on into a level.
-		Emu.toMenu( aq.KEY_SOFT_LEFT );
+		Emu.toMenu( EngineCanvas.KEY_SOFT_LEFT );
 		Emu.gCanvas.pause();
 		Emu.press( 0 );
-		Emu.press( aq.KEY_FIRE );
-		Emu.press( aq.KEY_FIRE );
+		Emu.press( EngineCanvas.KEY_FIRE );
+		Emu.press( EngineCanvas.KEY_FIRE );
 		Emu.choose( 0 );
 		Emu.choose( 0 );
 		Emu.stepTo( 9, 5 );
-		Emu.press( aq.KEY_SOFT_RIGHT );
+		Emu.press( EngineCanvas.KEY_SOFT_RIGHT );
 		assertEquals( 10, Emu.gCanvas.mGameState );
 		int x = Game.gPlayer.mCharacter.getFeetPosition().mX;
-		Emu.step( aq.KEY_RIGHT );
+		Emu.step( EngineCanvas.KEY_RIGHT );
 		assertEquals( x, Game.gPlayer.mCharacter.getFeetPosition().mX );
-		Emu.press( aq.KEY_FIRE );
-		Emu.step( aq.KEY_RIGHT );
+		Emu.press( EngineCanvas.KEY_FIRE );
+		Emu.step( EngineCanvas.KEY_RIGHT );
 		assertEquals( 9, Emu.gCanvas.mGameState );
 		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mX > x );
 
@@ -87,7 +87,7 @@ public class UITest
 		Emu.gCanvas.pause();
 		Emu.step( 0 );
 		assertEquals( 11, Emu.gCanvas.mGameState );
-		Emu.press( aq.KEY_FIRE );
+		Emu.press( EngineCanvas.KEY_FIRE );
 		assertEquals( 8, Emu.gCanvas.mGameState );
 		assertEquals( 0, Emu.gCanvas.mPausedState );
 	}
@@ -97,13 +97,13 @@ public class UITest
 	{
 		Game.gPlayer.mScore = aScore;
 		Game.gUI.postLevelSetup( -1, false );
-		Emu.press( aq.KEY_FIRE );
+		Emu.press( EngineCanvas.KEY_FIRE );
 		Game.gName[ 0 ] = 0;
-		Emu.press( aq.KEY_UP );
-		Emu.press( aq.KEY_RIGHT );
-		Emu.press( aq.KEY_UP );
-		Emu.press( aq.KEY_UP );
-		Emu.press( aq.KEY_FIRE );
+		Emu.press( EngineCanvas.KEY_UP );
+		Emu.press( EngineCanvas.KEY_RIGHT );
+		Emu.press( EngineCanvas.KEY_UP );
+		Emu.press( EngineCanvas.KEY_UP );
+		Emu.press( EngineCanvas.KEY_FIRE );
 	}
 
 	@Test
@@ -124,15 +124,15 @@ public class UITest
 		assertEquals( 9000, HighScore.gStoryHighscores[ 0 ].mScore );
 		assertEquals( 3000, HighScore.gStoryHighscores[ 4 ].mScore );
 
-		Emu.press( aq.KEY_FIRE );
+		Emu.press( EngineCanvas.KEY_FIRE );
 		Game.gPlayer.mScore = 3000;
 		Game.gUI.postLevelSetup( -1, false );
-		Emu.press( aq.KEY_FIRE );
+		Emu.press( EngineCanvas.KEY_FIRE );
 		assertEquals( 3000, HighScore.gStoryHighscores[ 4 ].mScore );
 		assertEquals( -1, new String( HighScore.getOutputTable() ).indexOf( '>' ) );
 
 		// The table was saved with the new rows.
-		Emu.toMenu( aq.KEY_SOFT_LEFT );
+		Emu.toMenu( EngineCanvas.KEY_SOFT_LEFT );
 		assertEquals( 9000, HighScore.gStoryHighscores[ 0 ].mScore );
 	}
 }

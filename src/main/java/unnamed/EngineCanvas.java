@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 //engine canvas: runs the game loop, turns the keys into mPad bits and fades the screen
-public abstract class aq extends Canvas implements Runnable
+public abstract class EngineCanvas extends Canvas implements Runnable
 {
 	public static ResourceManager gResourceManager;
 	public static Random gRandom = new Random();
