@@ -219,7 +219,7 @@ public final class GameCanvas extends EngineCanvas
 				// Must run first: it creates the settings, UI and audio used below.
 				initCanvas();
 
-				ai.garbageWait();
+				Util.garbageWait();
 				// The intro scroll starts a third of the screen height down. With a 320-pixel
 				// screen it starts at 106 and takes 34 steps of 3 to reach 4.
 				Game.gCamera = new Point(0, d_2 / 3);
@@ -442,7 +442,7 @@ public final class GameCanvas extends EngineCanvas
 				}
 				// Arguments run left to right. The name ends at the zero byte, ++k skips it to the
 				// 4-byte score, k += 4 reaches the avatar, and ++k reaches the difficulty.
-				HighScore.gStoryHighscores[i] = new HighScore(new ByteString(data, j, k - j), ai.toInt(data, ++k), data[k += 4], data[++k]);
+				HighScore.gStoryHighscores[i] = new HighScore(new ByteString(data, j, k - j), Util.toInt(data, ++k), data[k += 4], data[++k]);
 				++k;
 			}
 
@@ -453,7 +453,7 @@ public final class GameCanvas extends EngineCanvas
 				{
 					++k;
 				}
-				HighScore.gDuelHighscores[i] = new HighScore(new ByteString(data, j, k - j), ai.toInt(data, ++k), data[k += 4], (byte)0);
+				HighScore.gDuelHighscores[i] = new HighScore(new ByteString(data, j, k - j), Util.toInt(data, ++k), data[k += 4], (byte)0);
 				++k;
 			}
 
@@ -472,7 +472,7 @@ public final class GameCanvas extends EngineCanvas
 			{
 				Game.gSavedGameData[i] = data[k + i];
 			}
-			Game.gSavedGameScore = ai.toInt(data, k + i);
+			Game.gSavedGameScore = Util.toInt(data, k + i);
 		}
 		else
 		{

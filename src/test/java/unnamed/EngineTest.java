@@ -77,7 +77,7 @@ public class EngineTest
 	@Test
 	public void bigEndianIntegers()
 	{
-		assertEquals( 0x01020304, ai.toInt( new byte[] { 9, 1, 2, 3, 4 }, 1 ) );
-		assertEquals( -2, ai.toInt( new byte[] { -1, -1, -1, -2 }, 0 ) );
+		assertEquals( 0x01020304, Util.toInt( new byte[] { 9, 1, 2, 3, 4 }, 1 ) );
+		assertEquals( -2, Util.toInt( new byte[] { -1, -1, -1, -2 }, 0 ) );
 	}
 }

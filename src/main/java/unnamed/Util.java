@@ -1,7 +1,7 @@
 package unnamed;
 
 //system helpers: memory and byte order
-public final class ai
+public final class Util
 {
 	public static final void garbageWait()
 	{
