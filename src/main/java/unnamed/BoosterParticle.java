@@ -9,9 +9,9 @@ public final class BoosterParticle extends Particle
 	private static final int _AGE_COOL = 12;
 	private static final int _AGE_COLD = 24;
 
-	private static ao _gParticleImage;
+	private static ImageStrip _gParticleImage;
 
-	public static final void open(ao aParticleImage)
+	public static final void open(ImageStrip aParticleImage)
 	{
 		_gParticleImage = aParticleImage;
 	}

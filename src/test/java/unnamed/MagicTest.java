@@ -190,7 +190,7 @@ public class MagicTest
 			g.setColor( colours[ i ] );
 			g.fillRect( i * 2, 0, 2, 2 );
 		}
-		BoosterParticle.open( new ao( strip, 3 ) );
+		BoosterParticle.open( new ImageStrip( strip, 3 ) );
 		ParticleSystem system = new ParticleSystem( 1, new Point( 10, 10 ), 0, 1, ( byte ) 3 );
 		system.particles[ 0 ] = new BoosterParticle();
 		system.particles[ 0 ].initParticle( system, 0 );

@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 //image strip: frames of equal width side by side in one image
-public final class ao
+public final class ImageStrip
 {
 	private Image _mImage;
 	private int _mFrames;
 
-	public ao( Image aImage, int aFrames )
+	public ImageStrip( Image aImage, int aFrames )
 	{
 		_mImage = aImage;
 		_mFrames = aFrames;
