@@ -28,7 +28,7 @@ public abstract class Actor extends GameObject
 		// A random position is anywhere across the walkable band.
 		if ( aAtRandomPosition )
 		{
-			mSprite.mPosition.mY = s.BAND_TOP + Math.abs( GameCanvas.gRandom.nextInt() ) % ( s.BAND_BOTTOM - s.BAND_TOP );
+			mSprite.mPosition.mY = Level.BAND_TOP + Math.abs( GameCanvas.gRandom.nextInt() ) % ( Level.BAND_BOTTOM - Level.BAND_TOP );
 			mPositionFP.toFPCoords( mSprite.mPosition );
 		}
 		setMirrored( aDirection >= MOVE_SOUTH );

@@ -4,7 +4,7 @@ package unnamed;
 public final class Game
 {
 	public static GameCanvas gCanvas;
-	public static s gLevel;
+	public static Level gLevel;
 	public static t gUI;
 	public static j gPlayer;
 	public static c gAudioManager;

@@ -53,7 +53,7 @@ public final class GameCanvas extends EngineCanvas
 	{
 		_mMidlet = aMIDlet;
 		Game.gCanvas = this;
-		Game.gLevel = new s();
+		Game.gLevel = new Level();
 
 		// -1 means splash screens have not started. State 6 sets it to 0 once the fade finishes.
 		Game.gFrameCounter = -1;
@@ -380,7 +380,7 @@ public final class GameCanvas extends EngineCanvas
 
 		// Initialise AUDIO
 		Game.gAudioManager = new c();
-		Game.gAudioManager.open(gResourceManager, s.AUDIO_BANK.length / 2, Display.getDisplay(_mMidlet));
+		Game.gAudioManager.open(gResourceManager, Level.AUDIO_BANK.length / 2, Display.getDisplay(_mMidlet));
 		Game.gAudioManager._mVibrationUnit = 1;
 		// Overrides any loaded vibration setting when the device has none.
 		if (!Game.gAudioManager.isVibrationSupported())

@@ -327,7 +327,7 @@ public abstract class GameObject
 		}
 		else
 		{
-			mSprite.mPosition.add( s.gCollisionCorrection );
+			mSprite.mPosition.add( Level.gCollisionCorrection );
 			mPositionFP.toFPCoords( mSprite.mPosition );
 		}
 	}

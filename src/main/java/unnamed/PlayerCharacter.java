@@ -80,7 +80,7 @@ public final class PlayerCharacter extends Actor
 				Point feet = getFeetPosition();
 				feet.mX += isMirrored() ? i * 24 : -i * 24;
 				if ( spell == Effect.GFX_FIRE_WALKERS )
-					feet = new Point( Game.gCamera.mX, s.BAND_TOP + i * ( s.BAND_BOTTOM - s.BAND_TOP ) / mMagic );
+					feet = new Point( Game.gCamera.mX, Level.BAND_TOP + i * ( Level.BAND_BOTTOM - Level.BAND_TOP ) / mMagic );
 				Game.gLevel.spawnEffect( spell, feet, 0, isMirrored() && spell == Effect.GFX_LIGHTNING_WALKERS );
 			}
 		}

@@ -88,13 +88,13 @@ public class LevelTest
 		Emu.toLevel( 0, 0 );
 		for ( int i = 0; i < 40; ++i )
 			Emu.step( EngineCanvas.KEY_UP | EngineCanvas.KEY_LEFT );
-		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mY - s.BAND_TOP < 3 );
+		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mY - Level.BAND_TOP < 3 );
 		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mX >= 0 );
 		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mX < 4 );
 		for ( int i = 0; i < 40; ++i )
 			Emu.step( EngineCanvas.KEY_DOWN );
-		assertTrue( s.BAND_BOTTOM - Game.gPlayer.mCharacter.getFeetPosition().mY <= 3 );
-		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mY < s.BAND_BOTTOM );
+		assertTrue( Level.BAND_BOTTOM - Game.gPlayer.mCharacter.getFeetPosition().mY <= 3 );
+		assertTrue( Game.gPlayer.mCharacter.getFeetPosition().mY < Level.BAND_BOTTOM );
 	}
 
 	@Test

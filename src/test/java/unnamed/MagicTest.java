@@ -90,12 +90,12 @@ public class MagicTest
 		// A spark in front of the player homes in on it, one behind flies straight on.
 		for ( int i = 0; i < Game.gLevel.mEffects.length; ++i )
 			Game.gLevel.mEffects[ i ].deactivate();
-		Game.gLevel.spawnEffect( Effect.GFX_SPARK, new Point( player.getFeetPosition().mX + 40, s.BAND_TOP + 40 ), 0, true );
-		Game.gLevel.spawnEffect( Effect.GFX_SPARK, new Point( player.getFeetPosition().mX - 20, s.BAND_TOP + 40 ), 0, true );
+		Game.gLevel.spawnEffect( Effect.GFX_SPARK, new Point( player.getFeetPosition().mX + 40, Level.BAND_TOP + 40 ), 0, true );
+		Game.gLevel.spawnEffect( Effect.GFX_SPARK, new Point( player.getFeetPosition().mX - 20, Level.BAND_TOP + 40 ), 0, true );
 		Effect ahead = Game.gLevel.mEffects[ 0 ], behind = Game.gLevel.mEffects[ 1 ];
 		Emu.step( 0 );
-		assertTrue( ahead.getFeetPosition().mY < s.BAND_TOP + 40 );
-		assertEquals( s.BAND_TOP + 40, behind.getFeetPosition().mY );
+		assertTrue( ahead.getFeetPosition().mY < Level.BAND_TOP + 40 );
+		assertEquals( Level.BAND_TOP + 40, behind.getFeetPosition().mY );
 		for ( int i = 0; i < 30 && player.mHealth == 32; ++i )
 			Emu.step( 0 );
 		assertEquals( 24, player.mHealth );
@@ -140,7 +140,7 @@ public class MagicTest
 		PlayerCharacter player = Emu.toLevel( 0, 0 );
 		byte[] types = { Effect.GFX_LAVA_BURST, Effect.GFX_FIREBALL, Effect.GFX_LIGHTNING_WALKERS };
 		for ( int i = 0; i < types.length; ++i )
-			Game.gLevel.spawnEffect( types[ i ], new Point( 100, s.BAND_TOP + 20 * i ), 20 << 12, false );
+			Game.gLevel.spawnEffect( types[ i ], new Point( 100, Level.BAND_TOP + 20 * i ), 20 << 12, false );
 		for ( int i = 0; i < 4; ++i )
 			Emu.step( 0 );
 		for ( int i = 0; i < types.length; ++i )

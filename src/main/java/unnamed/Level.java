@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 //the level: the walkable band and the level data, the waves, the actors, effects and pickups, the camera and the lives
-public final class s
+public final class Level
 {
 	public static final long[] AUDIO_BANK = { 0L, 0L };	//the menu track's data id and type; the data is not part of this source
 	public static Point gCollisionCorrection = new Point( 0, 0 );	//step back into the walkable band, set by checkForCollision
