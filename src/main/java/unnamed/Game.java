@@ -5,7 +5,7 @@ public final class Game
 {
 	public static GameCanvas gCanvas;
 	public static Level gLevel;
-	public static t gUI;
+	public static UI gUI;
 	public static j gPlayer;
 	public static c gAudioManager;
 	public static Point gCamera;

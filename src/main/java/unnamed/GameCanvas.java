@@ -97,7 +97,7 @@ public final class GameCanvas extends EngineCanvas
 		{
 			case 3: // audio prompt
 				// A negative result means the prompt is still unanswered.
-				if ((sound = (byte)t.stdAudioEnable(g, mPad)) >= 0)
+				if ((sound = (byte)UI.stdAudioEnable(g, mPad)) >= 0)
 				{
 					// settings hold levels rather than a plain on/off
 					Game.gSettings[0] = (sound == 1) ? Game.gSettings[0] : 0;
@@ -115,7 +115,7 @@ public final class GameCanvas extends EngineCanvas
 				break;
 
 			case 4: // language prompt
-				switch (t.stdLanguage(g, 31, mPad))
+				switch (UI.stdLanguage(g, 31, mPad))
 				{
 					case 0:
 						mGameState = 1;
@@ -134,7 +134,7 @@ public final class GameCanvas extends EngineCanvas
 					if ((img = gResourceManager.getImageByID(_SPLASH_SCREENS[Game.gFrameCounter])) != null)
 					{
 						// The first splash shows for 35 frames and the others for 50.
-						if (t.stdSplash(g, img, _SPLASH_COLOR[Game.gFrameCounter], (Game.gFrameCounter == 0) ? 35 : 50, mPad, false))
+						if (UI.stdSplash(g, img, _SPLASH_COLOR[Game.gFrameCounter], (Game.gFrameCounter == 0) ? 35 : 50, mPad, false))
 						{
 							if (++Game.gFrameCounter == _SPLASH_SCREENS.length)
 							{
@@ -168,7 +168,7 @@ public final class GameCanvas extends EngineCanvas
 			case 15: // intro camera scroll
 				if ((img = gResourceManager.getImageByID(_PACK_UI[3])) != null)
 				{
-					t.a(g);
+					UI.a(g);
 					g.drawImage(img, Game.gWidthCent, Game.gCamera.mY, Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
@@ -226,7 +226,7 @@ public final class GameCanvas extends EngineCanvas
 				mPad = 0;
 				mPadDB = mPad;
 				gResourceManager.locale = 6;
-				t.mLocale = 6;
+				UI.mLocale = 6;
 				gResourceManager.initStrings(99, 83, 0, 0);
 				mGameState = 3;
 				break;
@@ -363,7 +363,7 @@ public final class GameCanvas extends EngineCanvas
 	{
 		gResourceManager.open(255311, 512, 262144);
 
-		Game.gUI = new t();
+		Game.gUI = new UI();
 		Game.gUI.open();
 
 		// Initialise GAME objects

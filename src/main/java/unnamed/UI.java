@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 //the UI: start screens, menus, highscores, name entry, pause and level results, all text from the string table
-public final class t
+public final class UI
 {
 	public static int mLocale;
 
