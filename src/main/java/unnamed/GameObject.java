@@ -65,7 +65,7 @@ public abstract class GameObject
 	public static final byte MOVE_WEST = 7;
 	public static final byte MOVE_NORTHWEST = 8;
 	
-	public h mSprite;			//sprite that handles rendering and keeps track of key coordinates
+	public Sprite mSprite;			//sprite that handles rendering and keeps track of key coordinates
 
 	//movement parameters
 	public FpVector mPositionFP;												
@@ -124,7 +124,7 @@ public abstract class GameObject
 
 	public GameObject( byte type, Point position, byte stance, boolean hidden )
 	{
-		mSprite = new h( type, position, stance );
+		mSprite = new Sprite( type, position, stance );
 		mPositionFP = position.toFPCoords();
 		mHeightFP = 131072;
 		mHidden = hidden;

@@ -12,12 +12,12 @@ public final class TrapDoor
 	/**
 	 * Static: every new trap door replaces the image all instances use.
 	 */
-	private static h _gTrapDoorImg;
+	private static Sprite _gTrapDoorImg;
 
 
 	public TrapDoor( Point pos )
 	{
-		_gTrapDoorImg = new h( GameObject.TYPE_GFX, pos, ( byte ) 0 );
+		_gTrapDoorImg = new Sprite( GameObject.TYPE_GFX, pos, ( byte ) 0 );
 		
 		mOpen = true;
 	}

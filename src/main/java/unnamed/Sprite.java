@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 //sprite: position, state and frame of a game object, with placeholder frame boxes drawn as outlines (no sprite data here)
-public final class h
+public final class Sprite
 {
 	//frame box width and height by type; TYPE_GFX rows follow by state (effect, pickup or trap door)
 	private static final byte[] _BOX = {
@@ -30,7 +30,7 @@ public final class h
 	public int _mAnimationFrameIndex;
 	public boolean mMirrored;				//facing west
 
-	public h( byte aType, Point aPosition, byte aState )
+	public Sprite( byte aType, Point aPosition, byte aState )
 	{
 		_mType = aType;
 		mPosition = new Point( aPosition );
@@ -118,7 +118,7 @@ public final class h
 	}
 
 	//whether the frame boxes overlap
-	public final boolean checkForCollisionWith( h aOther )
+	public final boolean checkForCollisionWith( Sprite aOther )
 	{
 		int left = mPosition.mX - getLeftOffset();
 		int top = mPosition.mY - getHeight();
