@@ -6,7 +6,7 @@ public final class Game
 	public static GameCanvas gCanvas;
 	public static Level gLevel;
 	public static UI gUI;
-	public static j gPlayer;
+	public static Player gPlayer;
 	public static c gAudioManager;
 	public static Point gCamera;
 

@@ -311,7 +311,7 @@ public final class GameCanvas extends EngineCanvas
 				if (Game.gLevel.update())
 				{
 					// A true result means the level ended. -1 marks game over.
-					if (j.gLives <= 0)			Game.gUI.postLevelSetup(-1, false);
+					if (Player.gLives <= 0)			Game.gUI.postLevelSetup(-1, false);
 					else						Game.gUI.postLevelSetup(Game.gLevel.nextLevel(), false);
 				}
 				else
@@ -376,7 +376,7 @@ public final class GameCanvas extends EngineCanvas
 
 		// The arrays above must exist before this fills them.
 		loadFromRecordstore();
-		Game.gPlayer = new j();
+		Game.gPlayer = new Player();
 
 		// Initialise AUDIO
 		Game.gAudioManager = new c();

@@ -268,7 +268,7 @@ public final class Level
 
 		if ( player.isGone() )
 		{
-			if ( --j.gLives <= 0 )
+			if ( --Player.gLives <= 0 )
 				return( true );
 			Game.gPlayer.mCharacter = new PlayerCharacter( Game.gPlayer.mHero, new Point( Game.gCamera.mX + 30, BAND_TOP + 10 ) );
 			Game.gPlayer.mCharacter.mMagic = player.mMagic;
@@ -353,7 +353,7 @@ public final class Level
 				mEffects[ i ].paint( g );
 		}
 
-		int[] status = { j.gLives, Game.gPlayer.mCharacter.mHealth, Game.gPlayer.mCharacter.mMagic, Game.gPlayer.mScore };
+		int[] status = { Player.gLives, Game.gPlayer.mCharacter.mHealth, Game.gPlayer.mCharacter.mMagic, Game.gPlayer.mScore };
 		for ( i = 0; i < status.length; ++i )
 		{
 			g.setColor( 0xFFFFFF );

@@ -209,7 +209,7 @@ public final class UI
 				break;
 			case _SCREEN_RESULT:
 				g.setColor( 0xFFFFFF );
-				drawString( g, ( j.gLives <= 0 ) ? _STR_GAME_OVER : _STR_LEVEL_CLEAR, Game.gWidthCent, Game.gHeightCent - 20, Graphics.TOP | Graphics.HCENTER );
+				drawString( g, ( Player.gLives <= 0 ) ? _STR_GAME_OVER : _STR_LEVEL_CLEAR, Game.gWidthCent, Game.gHeightCent - 20, Graphics.TOP | Graphics.HCENTER );
 				g.drawString( String.valueOf( Game.gPlayer.mScore ), Game.gWidthCent, Game.gHeightCent + 4, Graphics.TOP | Graphics.HCENTER );
 				break;
 			case _SCREEN_LOADING:
@@ -284,7 +284,7 @@ public final class UI
 				{
 					Game.gPlayer.mDifficulty = ( byte ) _mSelection;
 					Game.gPlayer.mScore = 0;
-					j.gLives = _LIVES[ _mSelection ];
+					Player.gLives = _LIVES[ _mSelection ];
 					loadLevel( 0 );
 				}
 				else if ( back )

@@ -63,7 +63,7 @@ public class LevelTest
 			waves += ( calm && !Game.gLevel.mActors.isEmpty() ) ? 1 : 0;
 		}
 		assertEquals( 2, waves );
-		assertTrue( j.gLives > 0 );
+		assertTrue( Player.gLives > 0 );
 		assertTrue( Game.gPlayer.mScore > 0 );
 		Game.gPlayer.mCharacter.mMagic = 3;
 		Emu.stepTo( 9, 100 );
@@ -202,15 +202,15 @@ public class LevelTest
 		assertFalse( Game.gLevel.isPauseable() );
 		for ( int i = 0; i < 30; ++i )
 			Emu.step( 0 );
-		assertEquals( 2, j.gLives );
+		assertEquals( 2, Player.gLives );
 		assertEquals( 40, Game.gPlayer.mCharacter.mHealth );
 		assertEquals( 2, Game.gPlayer.mCharacter.mMagic );
-		j.gLives = 1;
+		Player.gLives = 1;
 		Game.gPlayer.mCharacter.hurt( 40 );
 		for ( int i = 0; i < 30 && Emu.gCanvas.mGameState == 9; ++i )
 			Emu.step( 0 );
 		assertEquals( 8, Emu.gCanvas.mGameState );
-		assertEquals( 0, j.gLives );
+		assertEquals( 0, Player.gLives );
 		assertEquals( -1, Game.gUI.getMusic() );
 	}
 }

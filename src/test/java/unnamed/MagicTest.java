@@ -131,7 +131,7 @@ public class MagicTest
 		assertEquals( Actor.STATE_DEAD, player.getState() );
 		for ( int i = 0; i < 30; ++i )
 			Emu.step( 0 );
-		assertEquals( 4, j.gLives );
+		assertEquals( 4, Player.gLives );
 	}
 
 	@Test

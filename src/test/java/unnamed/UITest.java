@@ -23,7 +23,7 @@ public class UITest
 		assertEquals( 9, Emu.gCanvas.mGameState );
 		assertEquals( 0, Game.gLevel.mLevel );
 		assertEquals( GameObject.TYPE_HERO_TYRIS, Game.gPlayer.mCharacter.getType() );
-		assertEquals( 3, j.gLives );
+		assertEquals( 3, Player.gLives );
 		assertEquals( 1, Game.gPlayer.mDifficulty );
 	}
 

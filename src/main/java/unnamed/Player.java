@@ -1,7 +1,7 @@
 package unnamed;
 
 //the player: the hero in play, the lives left and the score
-public final class j
+public final class Player
 {
 	public static int gLives;
 
