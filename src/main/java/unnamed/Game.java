@@ -7,7 +7,7 @@ public final class Game
 	public static Level gLevel;
 	public static UI gUI;
 	public static Player gPlayer;
-	public static c gAudioManager;
+	public static AudioManager gAudioManager;
 	public static Point gCamera;
 
 	public static byte[] gSettings;			//sound on/off, music level 0-3, vibration on/off

@@ -279,7 +279,7 @@ public final class GameCanvas extends EngineCanvas
 						{
 							if (!Game.gAudioManager.isStarted(Game.gUI.getMusic()))
 							{
-								Game.gAudioManager.playAudio(Game.gUI.getMusic(), c.VOLUME_LEVEL[Game.gSettings[1]], 255);
+								Game.gAudioManager.playAudio(Game.gUI.getMusic(), AudioManager.VOLUME_LEVEL[Game.gSettings[1]], 255);
 							}
 						}
 					}
@@ -379,7 +379,7 @@ public final class GameCanvas extends EngineCanvas
 		Game.gPlayer = new Player();
 
 		// Initialise AUDIO
-		Game.gAudioManager = new c();
+		Game.gAudioManager = new AudioManager();
 		Game.gAudioManager.open(gResourceManager, Level.AUDIO_BANK.length / 2, Display.getDisplay(_mMidlet));
 		Game.gAudioManager._mVibrationUnit = 1;
 		// Overrides any loaded vibration setting when the device has none.

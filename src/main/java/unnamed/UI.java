@@ -349,7 +349,7 @@ public final class UI
 				Game.gSettings[ 0 ] = ( byte ) ( 1 - Game.gSettings[ 0 ] );
 				break;
 			case 1:
-				Game.gSettings[ 1 ] = ( byte ) ( ( Game.gSettings[ 1 ] + 1 ) % c.VOLUME_LEVEL.length );
+				Game.gSettings[ 1 ] = ( byte ) ( ( Game.gSettings[ 1 ] + 1 ) % AudioManager.VOLUME_LEVEL.length );
 				if ( Game.gSettings[ 1 ] == 0 )
 					Game.gAudioManager.stopAllAudio();
 				break;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Display;
 
 //audio manager and vibration; silent, as the music data of Level.AUDIO_BANK is not part of this source
-public final class c
+public final class AudioManager
 {
 	public static final int[] VOLUME_LEVEL = { 0, 33, 66, 100 };
 
