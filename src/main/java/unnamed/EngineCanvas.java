@@ -17,9 +17,9 @@ public abstract class EngineCanvas extends Canvas implements Runnable
 	public int mPadDB;						//keys of the previous frame, for edge detection
 	public int mPausedState;				//0 running, 1 pause asked, 2 paused, 3 resuming
 	public boolean _mTriggerPaintUI;
-	public int a_5;							//frame period in milliseconds
-	public int e_3;							//screen width
-	public int d_2;							//screen height
+	public int mFramePeriod;							//frame period in milliseconds
+	public int mScreenWidth;							//screen width
+	public int mScreenHeight;							//screen height
 
 	public static final int KEY_UP = 0x001;
 	public static final int KEY_DOWN = 0x002;
@@ -46,8 +46,8 @@ public abstract class EngineCanvas extends Canvas implements Runnable
 	public final void open( MIDlet aMIDlet )
 	{
 		setFullScreenMode( true );
-		e_3 = getWidth();
-		d_2 = getHeight();
+		mScreenWidth = getWidth();
+		mScreenHeight = getHeight();
 		mGameState = 0;
 		gResourceManager = new ResourceManager();
 	}
@@ -70,7 +70,7 @@ public abstract class EngineCanvas extends Canvas implements Runnable
 			repaint();
 			serviceRepaints();
 			mPadDB = mPad;
-			start = a_5 - ( System.currentTimeMillis() - start );
+			start = mFramePeriod - ( System.currentTimeMillis() - start );
 			try
 			{
 				Thread.sleep( start > 1 ? start : 1 );
@@ -96,9 +96,9 @@ public abstract class EngineCanvas extends Canvas implements Runnable
 			{
 				_mFadeLine[ i ] = ( _mFadeLine[ i ] & 0xFFFFFF ) | ( _mFadeAlpha << 24 );
 			}
-			for ( i = 0; i < d_2; ++i )
+			for ( i = 0; i < mScreenHeight; ++i )
 			{
-				g.drawRGB( _mFadeLine, 0, e_3, 0, i, e_3, 1, true );
+				g.drawRGB( _mFadeLine, 0, mScreenWidth, 0, i, mScreenWidth, 1, true );
 			}
 			_mFadeAlpha = Math.min( 255, _mFadeAlpha + _mFadeSpeed );
 		}
@@ -107,8 +107,8 @@ public abstract class EngineCanvas extends Canvas implements Runnable
 	//covers the screen step by step with aColour until it is solid; cancelFade takes the cover away
 	public final void startFadeOut( int aSpeed, int aColour )
 	{
-		_mFadeLine = new int[ e_3 ];
-		for ( int i = 0; i < e_3; ++i )
+		_mFadeLine = new int[ mScreenWidth ];
+		for ( int i = 0; i < mScreenWidth; ++i )
 		{
 			_mFadeLine[ i ] = aColour;
 		}

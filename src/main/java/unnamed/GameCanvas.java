@@ -58,7 +58,7 @@ public final class GameCanvas extends EngineCanvas
 		// -1 means splash screens have not started. State 6 sets it to 0 once the fade finishes.
 		Game.gFrameCounter = -1;
 
-		a_5 = 0x2F;
+		mFramePeriod = 0x2F;
 
 		open(_mMidlet);
 
@@ -222,7 +222,7 @@ public final class GameCanvas extends EngineCanvas
 				Util.garbageWait();
 				// The intro scroll starts a third of the screen height down. With a 320-pixel
 				// screen it starts at 106 and takes 34 steps of 3 to reach 4.
-				Game.gCamera = new Point(0, d_2 / 3);
+				Game.gCamera = new Point(0, mScreenHeight / 3);
 				mPad = 0;
 				mPadDB = mPad;
 				gResourceManager.locale = 6;
@@ -389,8 +389,8 @@ public final class GameCanvas extends EngineCanvas
 		}
 		Game.gAudioManager.forceStop = false;
 
-		Game.gWidth = e_3;
-		Game.gHeight = d_2;
+		Game.gWidth = mScreenWidth;
+		Game.gHeight = mScreenHeight;
 
 		Game.gWidthCent = Game.gWidth >> 1;
 		Game.gHeightCent = Game.gHeight >> 1;

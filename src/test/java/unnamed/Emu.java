@@ -56,7 +56,7 @@ final class Emu
 	static GameCanvas start()
 	{
 		gCanvas = new GameCanvas( new GoldenAxe_2() );
-		gScreen = Image.createImage( gCanvas.e_3, gCanvas.d_2 );
+		gScreen = Image.createImage( gCanvas.mScreenWidth, gCanvas.mScreenHeight );
 		return( gCanvas );
 	}
 
