@@ -168,7 +168,7 @@ public final class GameCanvas extends EngineCanvas
 			case 15: // intro camera scroll
 				if ((img = gResourceManager.getImageByID(_PACK_UI[3])) != null)
 				{
-					UI.a(g);
+					UI.clearScreen(g);
 					g.drawImage(img, Game.gWidthCent, Game.gCamera.mY, Graphics.HCENTER | Graphics.TOP);
 				}
 				break;

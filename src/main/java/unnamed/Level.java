@@ -310,7 +310,7 @@ public final class Level
 		GameObject[] objects = new GameObject[ 1 + mActors.size() + mPickups.size() ];
 		GameObject object;
 
-		UI.a( g );
+		UI.clearScreen( g );
 		g.setColor( 0x303048 );
 		g.fillRect( 0, 0, Game.gWidth, BAND_TOP - Game.gCamera.mY );
 		for ( i = 0; i < mWaypoints.length; ++i )

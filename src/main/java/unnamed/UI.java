@@ -66,8 +66,7 @@ public final class UI
 		return( aPad & ~Game.gCanvas.mPadDB );
 	}
 
-	//clears the screen
-	public static final void a( Graphics g )
+	public static final void clearScreen( Graphics g )
 	{
 		g.setColor( 0 );
 		g.fillRect( 0, 0, Game.gWidth, Game.gHeight );
@@ -91,7 +90,7 @@ public final class UI
 	//-1 until answered, then 1 for sound on or 0 for off
 	public static final int stdAudioEnable( Graphics g, int aPad )
 	{
-		a( g );
+		clearScreen( g );
 		g.setColor( 0xFFFFFF );
 		drawString( g, _STR_SOUND, Game.gWidthCent, Game.gHeightCent, Graphics.BASELINE | Graphics.HCENTER );
 		// Left-handed, the left key answers no.
@@ -103,7 +102,7 @@ public final class UI
 	//-1 until answered, then 1 for the language shown or 0 when declined
 	public static final int stdLanguage( Graphics g, int aLanguages, int aPad )
 	{
-		a( g );
+		clearScreen( g );
 		return( answer( aPad ) );
 	}
 
@@ -142,7 +141,7 @@ public final class UI
 	public final void render( Graphics g )
 	{
 		int i;
-		a( g );
+		clearScreen( g );
 		switch ( _mScreen )
 		{
 			case _SCREEN_MAIN:
