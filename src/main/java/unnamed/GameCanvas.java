@@ -401,23 +401,23 @@ public final class GameCanvas extends EngineCanvas
 	private final void loadFromRecordstore()
 	{
 		byte[] data = null;
-		RecordStore gRecordStore = null;
+		RecordStore recordStore = null;
 		int k;
 
 		try
 		{
-			gRecordStore = RecordStore.openRecordStore("J", false);
-			data = gRecordStore.getRecord(1);
-			gRecordStore.closeRecordStore();
+			recordStore = RecordStore.openRecordStore("J", false);
+			data = recordStore.getRecord(1);
+			recordStore.closeRecordStore();
 		}
 		catch (Exception e)
 		{
 			// A store without record 1 is closed all the same.
-			if (gRecordStore != null)
+			if (recordStore != null)
 			{
 				try
 				{
-					gRecordStore.closeRecordStore();
+					recordStore.closeRecordStore();
 				}
 				catch (Exception f)
 				{
@@ -501,7 +501,7 @@ public final class GameCanvas extends EngineCanvas
 		boolean successful = false;
 		ByteArrayOutputStream stream;
 		byte[] data;
-		RecordStore gRecordStore = null;
+		RecordStore recordStore = null;
 
 		// close() clears the settings, so nothing is saved after it.
 		if (Game.gSettings != null)
@@ -545,29 +545,29 @@ public final class GameCanvas extends EngineCanvas
 				stream.write(Game.gSavedGameScore & 0xFF);
 
 				data = stream.toByteArray();
-				gRecordStore = RecordStore.openRecordStore("J", true);
+				recordStore = RecordStore.openRecordStore("J", true);
 				try
 				{
-					gRecordStore.setRecord(1, data, 0, data.length);
+					recordStore.setRecord(1, data, 0, data.length);
 				}
 				catch (Exception e)
 				{
 					// setRecord fails when record 1 does not exist yet, so the record is created
 					// instead.
-					gRecordStore.addRecord(data, 0, data.length);
+					recordStore.addRecord(data, 0, data.length);
 				}
-				gRecordStore.closeRecordStore();
+				recordStore.closeRecordStore();
 				// True only when every write and the store close succeeded.
 				successful = true;
 			}
 			catch (Exception e)
 			{
 				// A failed write still closes the store it opened.
-				if (gRecordStore != null)
+				if (recordStore != null)
 				{
 					try
 					{
-						gRecordStore.closeRecordStore();
+						recordStore.closeRecordStore();
 					}
 					catch (Exception f)
 					{
