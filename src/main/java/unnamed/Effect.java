@@ -58,22 +58,21 @@ public final class Effect extends GameObject {
 		{
 			// Changes the caller's position object.
 			position.mY -= mSprite.getHeight() / 2;
-			_mParticleSystem = new ParticleSystem( powerDef, position, particleSize, interval, ( byte ) -1 );
-			_mParticleSystem.setParticleBehaviour( ( byte ) 0 );
+			_mParticleSystem = new ParticleSystem( powerDef, position, particleSize, interval, MOVE_NONE );
+			_mParticleSystem.setParticleBehaviour( ParticleSystem.TYPE_LAVA_ROCK );
 		}
 		else if ( type == GFX_FIREBALL )
 		{
-			// Particles start at the front edge of the sprite, at half its height; 3 and 7 equal
-			// MOVE_EAST and MOVE_WEST.
+			// Particles start at the front edge of the sprite, at half its height.
 			_mParticleSystem = new ParticleSystem( powerDef, new Point(
 					mSprite.getPosition().mX + ( ( isMirrored() ) ? mSprite.getRightOffset() : -mSprite.getLeftOffset() ),
-					getPosition().mY + mSprite.getHeightOffset() - mSprite.getHeight() / 2 ), particleSize, interval, ( direction ) ? ( byte ) 3 : ( byte ) 7 );
-			_mParticleSystem.setParticleBehaviour( ( byte ) 1 );
+					getPosition().mY + mSprite.getHeightOffset() - mSprite.getHeight() / 2 ), particleSize, interval, ( direction ) ? MOVE_EAST : MOVE_WEST );
+			_mParticleSystem.setParticleBehaviour( ParticleSystem.TYPE_FIRE_TAIL );
 		}
 		else if ( type == GFX_LIGHTNING_WALKERS )
 		{
-			_mParticleSystem = new ParticleSystem( powerDef, getFeetPosition(), particleSize, interval, ( direction ) ? ( byte ) 3 : ( byte ) 7 );
-			_mParticleSystem.setParticleBehaviour( ( byte ) 4 );
+			_mParticleSystem = new ParticleSystem( powerDef, getFeetPosition(), particleSize, interval, ( direction ) ? MOVE_EAST : MOVE_WEST );
+			_mParticleSystem.setParticleBehaviour( ParticleSystem.TYPE_LIGHTNING_TRAIL );
 		}
 		else _mParticleSystem = null;
 		
@@ -260,8 +259,8 @@ public final class Effect extends GameObject {
 					{
 						//turn around at the right screen border
 						setMirrored( true );
-						_mParticleSystem._mDirection = 7;
-						_mParticleSystem.setParticleBehaviour( ( byte ) 4 );
+						_mParticleSystem._mDirection = MOVE_WEST;
+						_mParticleSystem.setParticleBehaviour( ParticleSystem.TYPE_LIGHTNING_TRAIL );
 					}
 					else if ( isMirrored() && getPosition().mX - 32 < Game.gCamera.mX )
 						ret = true;

@@ -71,7 +71,7 @@ public final class ParticleSystem {
 				ColorParticle particle = new ColorParticle();
 				particle.initParticle(this,
 									  i,
-									  _mDirection == 7 ? (byte)0 : (byte)1,
+									  _mDirection == GameObject.MOVE_WEST ? (byte)0 : (byte)1,
 									  (byte)-1,
 									  FIRE_COLORS[Math.abs(GameCanvas.gRandom.nextInt())%FIRE_COLORS.length]);
 				particles[i] = particle;
@@ -81,7 +81,7 @@ public final class ParticleSystem {
 				ColorParticle particle = new ColorParticle();
 				particle.initParticle(this,
 									  i,
-									  _mDirection == 7 ? (byte)0 : (byte)1,
+									  _mDirection == GameObject.MOVE_WEST ? (byte)0 : (byte)1,
 									  (byte)0,
 									  LIGHTNING_COLORS[Math.abs(GameCanvas.gRandom.nextInt())%LIGHTNING_COLORS.length]);
 				particles[i] = particle;
