@@ -10,17 +10,17 @@ public class Enemy extends Actor {
     }
 
     /**
-     * Type 8 enemies can neither run nor be thrown.
+     * Knights can neither run nor be thrown.
      */
     public final boolean canRun() {
-        if(getType() != 8) {
+        if(getType() != TYPE_KNIGHT) {
             return true;
         }
         return false;
     }
 
     public final boolean throwable() {
-        if(getType() != 8) {
+        if(getType() != TYPE_KNIGHT) {
             return true;
         }
         return false;

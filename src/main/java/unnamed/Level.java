@@ -59,7 +59,7 @@ public final class Level
 		Game.gPlayer.mCharacter.mMagic = magic;
 		mActors = new Vector();
 		mPickups = new Vector();
-		mPickups.addElement( new Pickup( Pickup.TYPE_FIRE_PLACE, new Point( data[ 2 ], BAND_TOP + 4 ), ( byte ) -1 ) );
+		mPickups.addElement( new Pickup( Pickup.TYPE_FIRE_PLACE, new Point( data[ 2 ], BAND_TOP + 4 ), GameObject.MOVE_NONE ) );
 		mEffects = new Effect[ Effect.MBOOSTER_MAX_INSTANCES ];
 		_mEffectTime = new int[ mEffects.length ];
 		for ( int i = 0; i < mEffects.length; ++i )

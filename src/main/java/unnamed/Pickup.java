@@ -16,7 +16,7 @@ public final class Pickup extends GameObject {
     public Actor _mRequestee; // null if no request open
 
     public Pickup(byte type, GameObject drop, byte direction) {
-        super((byte) 13, drop.getPosition(), (byte) 0, false);
+        super(TYPE_GFX, drop.getPosition(), (byte) 0, false);
         // Moves the sprite so its baseline sits on the drop's feet: feet Y minus the baseline's
         // offset from the sprite position.
         mSprite.mPosition.mY = drop.getFeetPosition().mY-(mSprite.getBaseLine().mY-mSprite.mPosition.mY);
@@ -24,17 +24,17 @@ public final class Pickup extends GameObject {
         // undo the move.
         mPositionFP.toFPCoords(mSprite.mPosition);
         mHeightFP = drop.mHeightFP;
-        // A direction of -1 means the pickup is placed, not thrown, so it follows no arc.
-        _mAirborn = (direction != -1);
+        // MOVE_NONE as the direction means the pickup is placed, not thrown, so it follows no arc.
+        _mAirborn = (direction != MOVE_NONE);
         _mDirection = direction;
         _mFrameCounter = -4;
         setState(type);
     }
 
     public Pickup(byte type, Point position, byte direction) {
-        super((byte) 13, position, (byte) 0, false);
+        super(TYPE_GFX, position, (byte) 0, false);
         mHeightFP = 0;
-        _mAirborn = (direction != -1);
+        _mAirborn = (direction != MOVE_NONE);
         _mDirection = direction;
         _mFrameCounter = -4;
         setState(type);
@@ -83,16 +83,16 @@ public final class Pickup extends GameObject {
                 // Update position
                 if(_mAirborn) {
                     // Arc angle depending on the throw direction
-                    if(_mDirection == 1) {
+                    if(_mDirection == MOVE_NORTH) {
                         dir = 0;
                     }
-                    else if(_mDirection == 8 || _mDirection == 2) {
+                    else if(_mDirection == MOVE_NORTHWEST || _mDirection == MOVE_NORTHEAST) {
                         dir = 2048;
                     }
-                    else if(_mDirection == 6 || _mDirection == 4) {
+                    else if(_mDirection == MOVE_SOUTHWEST || _mDirection == MOVE_SOUTHEAST) {
                         dir = 6144;
                     }
-                    else if(_mDirection == 5) {
+                    else if(_mDirection == MOVE_SOUTH) {
                         dir = 8192;
                     }
                     applyFall(mJumpTable, _mFrameCounter, _mDirection, dir);
@@ -117,13 +117,13 @@ public final class Pickup extends GameObject {
                     // An open request from another actor wins over the player in the same update.
                     if(_mRequestee != null &&
                        checkForPickUp(_mRequestee) != false) {
-                        // Only an actor of type 6 is cast to Crate.
-                        if(_mRequestee.getType() == 6) {
+                        // Only a TYPE_IMP actor is cast to Crate.
+                        if(_mRequestee.getType() == TYPE_IMP) {
                             ((Crate)_mRequestee).addStash();
                         }
                         kill = true;
                     }
-                    else if(player.getState() != 22) {
+                    else if(player.getState() != Actor.STATE_DEAD) {
                         if(checkForPickUp(player) != false) {
                             // Player can pick it up.
                             if (type == TYPE_MAGIC) {
