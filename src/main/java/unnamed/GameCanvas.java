@@ -134,7 +134,7 @@ public final class GameCanvas extends EngineCanvas
 					if ((img = gResourceManager.getImageByID(_SPLASH_SCREENS[Game.gFrameCounter])) != null)
 					{
 						// The first splash shows for 35 frames and the others for 50.
-						if (UI.stdSplash(g, img, _SPLASH_COLOR[Game.gFrameCounter], (Game.gFrameCounter == 0) ? 35 : 50, mPad, false))
+						if (UI.stdSplash(g, img, _SPLASH_COLOR[Game.gFrameCounter], (Game.gFrameCounter == 0) ? _SPLASH_FRAMES : 50, mPad, false))
 						{
 							if (++Game.gFrameCounter == _SPLASH_SCREENS.length)
 							{
@@ -254,7 +254,7 @@ public final class GameCanvas extends EngineCanvas
 				break;
 
 			case 13:
-				if (gResourceManager.getStatus() == 2)
+				if (gResourceManager.getStatus() == ResourceManager.STATUS_READY)
 				{
 					Game.gUI.preLevelSetup();
 					_mTriggerPaintUI = true;
@@ -300,9 +300,9 @@ public final class GameCanvas extends EngineCanvas
 				}
 				else
 				{
-					// Bit 0x200 pauses only when the level allows it. pause() sets 1, and the next
-					// update enters state 10.
-					if ((mPad & 0x200) == 0x200 && Game.gLevel.isPauseable())
+					// The right soft key pauses only when the level allows it. pause() sets 1, and
+					// the next update enters state 10.
+					if ((mPad & KEY_SOFT_RIGHT) == KEY_SOFT_RIGHT && Game.gLevel.isPauseable())
 					{
 						pause();
 						break;
@@ -369,9 +369,9 @@ public final class GameCanvas extends EngineCanvas
 		// Initialise GAME objects
 		Game.gSettings = new byte[3];
 		Game.gDuelUnlocked = new byte[3];
-		HighScore.gDuelHighscores = new HighScore[5];
+		HighScore.gDuelHighscores = new HighScore[HighScore.HIGHSCORES];
 		Game.gName = new byte[9];
-		HighScore.gStoryHighscores = new HighScore[5];
+		HighScore.gStoryHighscores = new HighScore[HighScore.HIGHSCORES];
 		Game.gSavedGameData = new byte[6];
 
 		// The arrays above must exist before this fills them.
@@ -433,7 +433,7 @@ public final class GameCanvas extends EngineCanvas
 				Game.gSettings[k] = data[k];
 			}
 			Game.gKeyConfigLeftHanded = data[k++] == 1;
-			for (int i = 0, j; i < 5; ++i)
+			for (int i = 0, j; i < HighScore.HIGHSCORES; ++i)
 			{
 				j = k;
 				while (data[k] != 0)
@@ -446,7 +446,7 @@ public final class GameCanvas extends EngineCanvas
 				++k;
 			}
 
-			for (int i = 0, j;i < 5; ++i)
+			for (int i = 0, j; i < HighScore.HIGHSCORES; ++i)
 			{
 				j = k;
 				while (data[k] != 0)
@@ -512,7 +512,7 @@ public final class GameCanvas extends EngineCanvas
 				stream.write(Game.gSettings);
 				stream.write(Game.gKeyConfigLeftHanded ? 1 : 0);
 
-				for (int i = 0; i < 5; ++i)
+				for (int i = 0; i < HighScore.HIGHSCORES; ++i)
 				{
 					stream.write(HighScore.gStoryHighscores[i].mName._mString, 0, (HighScore.gStoryHighscores[i].mName.length()));
 					// write keeps only the low 8 bits, so the top byte needs no mask.
@@ -523,7 +523,7 @@ public final class GameCanvas extends EngineCanvas
 					stream.write(HighScore.gStoryHighscores[i].mAvatar);
 					stream.write(HighScore.gStoryHighscores[i].mDifficulty);
 				}
-				for (int i = 0; i < 5; ++i)
+				for (int i = 0; i < HighScore.HIGHSCORES; ++i)
 				{
 					stream.write(HighScore.gDuelHighscores[i].mName._mString, 0, (HighScore.gDuelHighscores[i].mName.length()));
 					stream.write((HighScore.gDuelHighscores[i].mScore >> 24));
