@@ -359,7 +359,7 @@ public final class Effect extends GameObject {
 			other.mSprite.mPosition.mY += LibMath.toInt( other.mHeightFP );
 			mSprite.mPosition.mY += LibMath.toInt( mHeightFP );
 		}
-		if ( ret == true && getType() == GFX_FIREBALL )
+		if ( ret && getType() == GFX_FIREBALL )
 		{
 			_mStateData = -1;
 			hide();

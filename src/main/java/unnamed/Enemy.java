@@ -63,7 +63,7 @@ public class Enemy extends Actor {
                     // A generic hit request becomes a concrete state: 0 when airborne, 5 when the
                     // player is within short range, otherwise 4.
                     if(mRequestedState == _mNextHitState) {
-                        if(isOnGround() == false) {
+                        if(!isOnGround()) {
                             // Cannot attack in air
                             mRequestedState = 0;
                         }

@@ -109,14 +109,14 @@ public final class Pickup extends GameObject {
                 // A rising thrown item or a used magic pickup is skipped, and any open request
                 // stays set.
                 if(type == TYPE_MAGIC_USED ||
-                   (_mAirborn && isFalling() == false)) {
+                   (_mAirborn && !isFalling())) {
                     // Item cannot be picked up while used or rising
                 }
                 else {
                     PlayerCharacter player = Game.gPlayer.mCharacter;
                     // An open request from another actor wins over the player in the same update.
                     if(_mRequestee != null &&
-                       checkForPickUp(_mRequestee) != false) {
+                       checkForPickUp(_mRequestee)) {
                         // Only a TYPE_IMP actor is cast to Crate.
                         if(_mRequestee.getType() == TYPE_IMP) {
                             ((Crate)_mRequestee).addStash();
@@ -124,7 +124,7 @@ public final class Pickup extends GameObject {
                         kill = true;
                     }
                     else if(player.getState() != Actor.STATE_DEAD) {
-                        if(checkForPickUp(player) != false) {
+                        if(checkForPickUp(player)) {
                             // Player can pick it up.
                             if (type == TYPE_MAGIC) {
                                 player.addMagic();
@@ -146,7 +146,7 @@ public final class Pickup extends GameObject {
                     // A request lasts for one eligible update only, whether or not it succeeded.
                     _mRequestee = null;
                 }
-                if(isOnScreen(true) == false) {
+                if(!isOnScreen(true)) {
                     // Could be off screen if dropped to the left or if too high up
                     if(getPosition().mX < Game.gPlayer.mCharacter.getPosition().mX ||
                             mHeightFP < 0) {
@@ -163,7 +163,7 @@ public final class Pickup extends GameObject {
     }
 
     public final boolean isFalling() {
-        if((_mAirborn == true) &&
+        if(_mAirborn &&
             _mFrameCounter >= mJumpTable[2]) {
             return true;
         }
