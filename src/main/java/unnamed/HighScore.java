@@ -26,21 +26,21 @@ public final class HighScore
 	public byte mDifficulty;
 
 	////////////////////////////
-	public static byte[] getOutputTable() { return _mWrappableText; }
+	public static byte[] getOutputTable() { return _gWrappableText; }
 	
 	/**
 	 * Builds one byte string from the first HIGHSCORES rows, each as "1. NAME|000123||". The row
-	 * mSelectedRow gets "> " before it and " <" after the name. A row index outside
+	 * selectedRow gets "> " before it and " <" after the name. A row index outside
 	 * 0..HIGHSCORES-1 marks no row. highScores must hold at least HIGHSCORES entries.
 	 */
 	public static void generateOutputTable(HighScore[] highScores,
-										   int mSelectedRow) 
+										   int selectedRow) 
 	{
 		ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
 		
 		for(int i = 0; i < HighScore.HIGHSCORES;i++)
 		{
-			if(i == mSelectedRow)
+			if(i == selectedRow)
 			{
 				byteArray.write((byte)'>');
 				byteArray.write((byte)' ');
@@ -56,7 +56,7 @@ public final class HighScore
 							0,
 							highScores[i].mName.length()-1);
 			
-			if(i == mSelectedRow)
+			if(i == selectedRow)
 			{
 				byteArray.write((byte)' ');
 				byteArray.write((byte)'<');
@@ -73,16 +73,16 @@ public final class HighScore
 			byteArray.write((byte)'|');
 		}
 		
-		HighScore._mWrappableText = byteArray.toByteArray();
+		HighScore._gWrappableText = byteArray.toByteArray();
 		// the trailing separator becomes the terminator
-		HighScore._mWrappableText[HighScore._mWrappableText.length-1] = 0;
+		HighScore._gWrappableText[HighScore._gWrappableText.length-1] = 0;
 		
 		try { byteArray.close(); } catch(Exception e) {}
 	}
 	
-	public static final void clearCache() { HighScore._mWrappableText = null; }
+	public static final void clearCache() { HighScore._gWrappableText = null; }
 	
-	private static byte[] _mWrappableText;
+	private static byte[] _gWrappableText;
 	
 	////////////////////////////
 	public HighScore(ByteString name, 
@@ -96,7 +96,7 @@ public final class HighScore
 		this.mDifficulty = difficulty;
 		// Any new entry drops the cached table, so generateOutputTable must run again before
 		// getOutputTable.
-		HighScore._mWrappableText = null;
+		HighScore._gWrappableText = null;
 	}
 	
 	/**
