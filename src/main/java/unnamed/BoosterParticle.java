@@ -64,9 +64,9 @@ public final class BoosterParticle extends Particle
 
 		if (mAlive)
 		{
-			Point aPos;
-			int x = (aPos = mPosition.toWorldCoords()).mX - Game.gCamera.mX;
-			int y = aPos.mY - Game.gCamera.mY;
+			Point point;
+			int x = (point = mPosition.toWorldCoords()).mX - Game.gCamera.mX;
+			int y = point.mY - Game.gCamera.mY;
 			// odd ages are drawn with a transform to flicker
 			_gParticleImage.draw(g, x, y, anim, (mAge % 2) == 0 ? 0 : 2);
 		}
