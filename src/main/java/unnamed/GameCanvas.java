@@ -226,7 +226,7 @@ public final class GameCanvas extends EngineCanvas
 				mPad = 0;
 				mPadDB = mPad;
 				gResourceManager.locale = 6;
-				UI.mLocale = 6;
+				UI.gLocale = 6;
 				gResourceManager.initStrings(99, 83, 0, 0);
 				mGameState = 3;
 				break;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 //the UI: start screens, menus, highscores, name entry, pause and level results, all text from the string table
 public final class UI
 {
-	public static int mLocale;
+	public static int gLocale;
 
 	//string table entries
 	private static final int _STR_SOUND = 0;
