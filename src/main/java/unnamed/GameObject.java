@@ -279,15 +279,9 @@ public abstract class GameObject
 	public boolean moveAndCollide()	//moves the sprite by sVelocity and resolves collisions with the world;
 									//derived classes are free to collide with other game objects.
 	{	
-		int i = 0;
-		boolean collision = false;
-
 		mPositionFP = FpVector.add( mPositionFP, sVelocity );
 		mSprite.mPosition.toWorldCoords( mPositionFP );
-		collision = resolveWorldCollision();
-		
-		return( collision );
-
+		return( resolveWorldCollision() );
 	}
 	
 	public abstract boolean resolveWorldCollision();
